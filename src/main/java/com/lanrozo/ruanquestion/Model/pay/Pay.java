@@ -1,0 +1,76 @@
+package com.lanrozo.ruanquestion.Model.pay;
+
+import java.util.List;
+
+public class Pay {
+
+    String servicedesc;
+
+    List<caa> payinfo;
+
+    public String getServicedesc() {
+        return servicedesc;
+    }
+
+    public void setServicedesc(String servicedesc) {
+        this.servicedesc = servicedesc;
+    }
+
+    public List<caa> getPayinfo() {
+        return payinfo;
+    }
+
+    public void setPayinfo(List<caa> payinfo) {
+        this.payinfo = payinfo;
+    }
+
+    /**
+     * caa is an inner, non-static class, so each instance needs an enclosing Pay and is built with
+     * pay.new caa().
+     */
+    public class caa{
+
+        private String price;
+        private String paydes;
+        /**
+         * Entime is read and written through getRemarks and setRemarks, and toString prints it as
+         * remarks.
+         */
+        private String Entime;
+
+        @Override
+        public String toString() {
+            return "caa{" +
+                    "price='" + price + '\'' +
+                    ", paydes='" + paydes + '\'' +
+                    ", remarks='" + Entime + '\'' +
+                    '}';
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getPaydes() {
+            return paydes;
+        }
+
+        public void setPaydes(String paydes) {
+            this.paydes = paydes;
+        }
+
+        public String getRemarks() {
+            return Entime;
+        }
+
+        public void setRemarks(String remarks) {
+            this.Entime = remarks;
+        }
+
+    }
+
+}
