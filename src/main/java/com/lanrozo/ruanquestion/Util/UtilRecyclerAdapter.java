@@ -51,7 +51,7 @@ import java.util.List;
  * and the branch taken in convert, compared by class identity. Each item's type must be one that
  * was registered for that dataClass.
  */
-public class UtilRecyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseViewHolder>{
+public class UtilRecyclerAdapter<T> extends BaseMultiItemQuickAdapter<PutModel, BaseViewHolder>{
 
     private Context context;
     private Class dataClass;
@@ -62,7 +62,7 @@ public class UtilRecyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, Bas
      * Registers layouts for the listed classes only. Types 1 to 3 are used and each maps to one
      * layout. A dataClass not listed here registers nothing.
      */
-    public UtilRecyclerAdapter(Context context, Class dataClass,List<PutModel> data) {
+    public UtilRecyclerAdapter(Context context, Class dataClass,List data) {
         super(data);
         this.dataClass=dataClass;
         this.context=context;
@@ -109,7 +109,7 @@ public class UtilRecyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, Bas
      * Registers only the collection and locked error-record layouts. returnEvent receives the
      * right-image clicks from those two row kinds.
      */
-    public UtilRecyclerAdapter(Context context, Class dataClass, List<PutModel> data, ReturnEvent returnEvent) {
+    public UtilRecyclerAdapter(Context context, Class dataClass, List data, ReturnEvent returnEvent) {
         super(data);
         this.dataClass=dataClass;
         this.context=context;

@@ -6,7 +6,7 @@ public class Pay {
 
     String servicedesc;
 
-    List<caa> payinfo;
+    List<PayItem> payinfo;
 
     public String getServicedesc() {
         return servicedesc;
@@ -16,19 +16,18 @@ public class Pay {
         this.servicedesc = servicedesc;
     }
 
-    public List<caa> getPayinfo() {
+    public List<PayItem> getPayinfo() {
         return payinfo;
     }
 
-    public void setPayinfo(List<caa> payinfo) {
+    public void setPayinfo(List<PayItem> payinfo) {
         this.payinfo = payinfo;
     }
 
     /**
-     * caa is an inner, non-static class, so each instance needs an enclosing Pay and is built with
-     * pay.new caa().
+     * One price option of payinfo.
      */
-    public class caa{
+    public static class PayItem{
 
         private String price;
         private String paydes;

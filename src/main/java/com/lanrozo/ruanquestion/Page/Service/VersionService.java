@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.lanrozo.ruanquestion.R;
+import com.lanrozo.ruanquestion.Util.Utils;
 
 import java.io.File;
 
@@ -54,7 +55,7 @@ public class VersionService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private String Download = "https://m.downloads.example/app/app.apk";
+    private String Download = Utils.IP + "app/app.apk";
 public void xiaz(int notificationId){
     try {
         DownloadUtil.getInstance().download(notificationId,Download, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), new DownloadUtil.OnDownloadListener() {

@@ -306,7 +306,7 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
         dialogView.show();
 
         RetrofitRequestService service = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
-        com.lanrozo.ruanquestion.Model.KaoShi.ExamMAMResult(loginModel.getToken(), id + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PutModel<ExamMAMResult>>() {
+        service.ExamMAMResult(loginModel.getToken(), id + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PutModel<ExamMAMResult>>() {
 
             private Disposable disposable;
 

@@ -142,7 +142,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                         DialogUtil.dismiss();
                     });
                     version.findViewById(R.id.tv_confirm).setOnClickListener(View -> {
-                        downloadApk(MainActivity.this, "https://downloads.example/app/app.apk");
+                        downloadApk(MainActivity.this, Utils.IP + "app/app.apk");
                         DialogUtil.dismiss();
                     });
                 })

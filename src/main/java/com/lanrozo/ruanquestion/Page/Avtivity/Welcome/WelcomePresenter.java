@@ -81,7 +81,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
      */
     private void getUrl() {
         Log.d("devlog","看看自打算法");
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://m.app.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.IP)
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(OutPutJsonConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build();

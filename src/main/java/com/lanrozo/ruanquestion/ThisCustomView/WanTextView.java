@@ -1,0 +1,53 @@
+package com.lanrozo.ruanquestion.ThisCustomView;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * 右边图片可以点击的 TextView
+ */
+public class WanTextView extends AppCompatTextView {
+
+    private RightPicOnclickListener rightPicOnclickListener;
+
+    public WanTextView(Context context) {
+        super(context);
+    }
+
+    public WanTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WanTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setRightPicOnclickListener(RightPicOnclickListener rightPicOnclickListener) {
+        this.rightPicOnclickListener = rightPicOnclickListener;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        //按在右图上：整个手势自己处理，抬起时回调
+        Drawable right = getCompoundDrawables()[2];
+        if (rightPicOnclickListener != null && right != null
+                && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width()) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                rightPicOnclickListener.rightPicClick(this);
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public interface RightPicOnclickListener {
+        void rightPicClick(TextView textView);
+    }
+}
