@@ -32,6 +32,9 @@ public class QuizServer {
         this.store = store;
         StartApi start = new StartApi(store);
         AccountApi account = new AccountApi(store);
+        MainApi main = new MainApi(store);
+        PayApi pay = new PayApi(store);
+        VideoApi video = new VideoApi(store);
         // the table of endpoints (paths are matched whatever their case; "*" ends a prefix)
         on("/appcode/publicClass.ashx", start::publicClass);
         on("/appcode/HomePage.ashx", start::homePage);
@@ -42,6 +45,57 @@ public class QuizServer {
         on("/appcode/sendsms.ashx", account::sendsms);
         on("/appcode/Login.ashx", account::login);
         on("/appcode/Login_MessCode.ashx", account::loginMessCode);
+        on("/appcode/RegUser.ashx", account::regUser);
+        on("/appcode/ExaminationSet.ashx", account::examinationSet);
+        on("/appcode/Login_AppWeixin.ashx", account::loginWeixin);
+        on("/appcode/bind_tel.ashx", account::bindTel);
+        on("/appcode/user/MyPassWord.ashx", account::myPassWord);
+        on("/appcode/user/mylogin.ashx", account::mylogin);
+        on("/appcode/user/Mymsg.ashx", main::mymsg);
+        on("/appcode/user/msginfo.ashx", main::msginfo);
+        on("/appcode/user/mypay.ashx", main::mypay);
+        on("/app/app.apk", main::apk);
+        on("/appcode/pay/pay_inform.ashx", pay::payInform);
+        on("/appcode/pay/alipay.ashx", pay::alipay);
+        on("/appcode/pay/WxPay.ashx", pay::wxPay);
+        on("/appcode/pay/return_url.ashx", pay::returnUrl);
+        on("/appcode/course/kecheng.ashx", video::kecheng);
+        on("/appcode/course/vip_play.ashx", video::vipPlay);
+        on("/appcode/course/polyv_zhiboplay.ashx", video::polyvZhiboplay);
+        on("/appcode/course/StudySys.ashx", video::studySys);
+        on("/appcode/course/ask_list.ashx", video::askList);
+        on("/appcode/course/askquestion.ashx", video::askQuestion);
+        on("/appcode/user/DelUserNotes.ashx", video::delUserNotes);
+        on("/upload/*", video::upload);
+        ExamApi exam = new ExamApi(store);
+        on("/appcode/stats.ashx", exam::stats);
+        on("/appcode/Report.ashx", exam::report);
+        on("/appcode/exam/Special.ashx", exam::special);
+        on("/appcode/exam/TrueExam.ashx", exam::trueExam);
+        on("/appcode/exam/CreatExam.ashx", exam::creatExam);
+        on("/appcode/exam/ExamMAM.ashx", exam::examMAM);
+        on("/appcode/exam/InsertExamMAM.ashx", exam::insertExamMAM);
+        on("/appcode/exam/ExamMAMNextGo_on.ashx", exam::examMAMNextGoOn);
+        on("/appcode/exam/ExamMAMResult.ashx", exam::examMAMResult);
+        on("/appcode/exam/alljiexi.ashx", exam::alljiexi);
+        on("/appcode/GetShitiExplain.ashx", exam::getShitiExplain);
+        on("/appcode/user/AddShouCang.ashx", exam::addShouCang);
+        // question notes (form) here, lesson notes (multipart, type kecheng) in VideoApi
+        on("/appcode/user/AddNotes.ashx", req -> "kecheng".equals(req.text("type")) ? video.addNotes(req) : exam.addNotes(req));
+        on("/appcode/user/AddComment.ashx", exam::addComment);
+        on("/appcode/user/GetCommentList.ashx", exam::getCommentList);
+        RecordsApi records = new RecordsApi(store);
+        on("/appcode/user/MyExamFavorite.ashx", records::myExamFavorite);
+        on("/appcode/user/DelUserFavorite.ashx", records::delUserFavorite);
+        on("/appcode/user/MySTError.ashx", records::mySTError);
+        on("/appcode/user/errors.ashx", records::errors);
+        on("/appcode/user/DelExamErrors.ashx", records::delExamErrors);
+        on("/appcode/user/notes.ashx", records::notes);
+        on("/appcode/user/myanswerrecord.ashx", records::myanswerrecord);
+        on("/appcode/search.ashx", exam::search);
+        on("/appcode/exam/shiti.aspx", exam::shitiPage);
+        on("/appcode/exam/ranking.aspx", exam::rankingPage);
+        on("/appcode/exam/studyspeed.aspx", exam::studySpeedPage);
     }
 
     private void on(String path, Endpoint e) {

@@ -66,13 +66,13 @@ public class StartApi {
     }
 
     // appcode/AppVersion.ashx: UserState 2 makes the app log out
-    Reply appVersion(Req req) {
+    Reply appVersion(Req req) throws IOException {
         JsonObject d = new JsonObject();
         d.addProperty("newVersion", store.settings.newVersion);
         d.addProperty("updateDescription", store.settings.updateDescription);
-        d.addProperty("apkSize", 0);
-        d.addProperty("apkUrl", "");
-        d.addProperty("Mandatoryupdate", false);
+        d.addProperty("apkSize", MainApi.apk(store).length);
+        d.addProperty("apkUrl", req.url("app/app.apk"));
+        d.addProperty("Mandatoryupdate", store.settings.mandatoryUpdate);
         d.addProperty("UserState", req.user() == null ? 2 : 1);
         return Reply.ok(d);
     }

@@ -36,11 +36,24 @@ public class Store {
     public List<Paper> papers = new ArrayList<>();
     public List<Course> courses = new ArrayList<>();
     public List<Live> lives = new ArrayList<>();
+    public Map<String, String> weixin = new HashMap<>();  // WeChat's side: auth code -> unionid
+
+    // what users do (not seeded): practice sets and what is stored from them
+    public List<Exam> exams = new ArrayList<>();
+    public List<Favourite> favourites = new ArrayList<>();
+    public List<Note> notes = new ArrayList<>();
+    public List<Comment> comments = new ArrayList<>();
+    public List<ErrorRow> errors = new ArrayList<>();
+    public transient List<PayOrder> payOrders = new ArrayList<>();  // orders made by alipay/WxPay
+    public List<Ask> asks = new ArrayList<>();
+    public List<Study> studies = new ArrayList<>();
+    public transient Map<String, byte[]> uploads = new HashMap<>();  // path -> bytes of files sent by users
 
     // runtime state
     private transient Map<String, String> tokens;     // token -> username
     private transient Map<String, String> smsCodes;   // mobile + "/" + stype -> last code
     private transient SecureRandom random;
+    private transient int lastId = 10000;           // ids of exams, favourites, notes, comments, errors
 
     public static class Settings {
         public String weChatImage;
@@ -50,6 +63,7 @@ public class Store {
         public String newVersion;
         public String updateDescription;
         public String maintenance;     // set: the boot request is refused with this message
+        public boolean mandatoryUpdate; // AppVersion's Mandatoryupdate
     }
 
     public static class Province {
@@ -90,6 +104,7 @@ public class Store {
         public boolean vip;
         public String unionid;
         public List<LoginRow> logins = new ArrayList<>();
+        public transient String token;  // the last token issued: an older one was signed in elsewhere
     }
 
     public static class LoginRow {
@@ -103,6 +118,7 @@ public class Store {
         public String title;
         public String content;
         public String time;
+        public String to;          // username it is sent to; null: every user
     }
 
     public static class Chapter {
@@ -160,6 +176,91 @@ public class Store {
         public String channel;      // live channel id of the video service
     }
 
+    /** An order made by alipay or WxPay; payment is billing: no endpoint pays it, return_url answers unpaid. */
+    public static class PayOrder {
+        public String tradeNo;
+        public String username;
+        public String price;
+        public String paydes;
+        public String way;          // "alipay" or "wxpay"
+        public String time;
+        public boolean paid;        // set by no endpoint (a test may set it); paid orders are listed by mypay
+    }
+
+    /** A practice set or mock paper a user opened with CreatExam; sid is the id CreatExam returns. */
+    public static class Exam {
+        public int sid;
+        public String user;
+        public int menu;            // CreatExam menu
+        public int type;            // 1 choice, 2 case
+        public int paper;           // seed paper sid (menus 4, 6), else 0
+        public int did;             // chapter (menus 3, 12, 14), else 0
+        public String title;
+        public List<Integer> tids = new ArrayList<>();
+        public List<String> answers = new ArrayList<>();   // one per tid, "" unanswered; "A" or "B、、C"; case: text
+        public boolean over;
+        public int score;           // right question numbers
+        public int total;           // question numbers (multi-part expanded)
+        public int studytime;       // minutes
+        public String time;
+        public String overtime;
+    }
+
+    public static class Favourite {
+        public int id;
+        public String user;
+        public int tid;
+        public String time;
+    }
+
+    public static class Note {
+        public int id;
+        public String user;
+        public int tid;
+        public String type;         // "" question note, "kecheng" note on lesson tid (vsid)
+        public String text;
+        public String time;
+        public String img;          // lesson notes: uploaded image and voice paths, or null
+        public String audio;
+    }
+
+    /** A question asked on a lesson. */
+    public static class Ask {
+        public int id;
+        public String user;
+        public int vsid;
+        public String content;
+        public String img;          // uploaded image and voice paths, or null
+        public String audio;
+        public String time;
+    }
+
+    /** A user's study of a lesson, opened by vip_play; StudySys marks it watched. */
+    public static class Study {
+        public int id;
+        public String user;
+        public int vsid;
+        public boolean watched;
+    }
+
+    public static class Comment {
+        public int id;
+        public String user;
+        public int tid;             // forumid
+        public String domain;
+        public String content;
+        public String time;
+    }
+
+    /** A wrong answer of a user, one per question. */
+    public static class ErrorRow {
+        public int id;
+        public String user;
+        public int tid;
+        public String answer;
+        public String time;
+    }
+
     /** Loads the classpath resource /seed.json, else the file stubs/server/seed.json. */
     public static Store load() {
         try {
@@ -193,6 +294,13 @@ public class Store {
         return null;
     }
 
+    public User userByUnionid(String unionid) {
+        for (User u : users) {
+            if (!unionid.isEmpty() && unionid.equals(u.unionid)) return u;
+        }
+        return null;
+    }
+
     public User userByToken(String token) {
         String name = token == null ? null : tokens.get(token);
         return name == null ? null : user(name);
@@ -212,6 +320,7 @@ public class Store {
         StringBuilder token = new StringBuilder();
         for (byte x : b) token.append(String.format("%02x", x));
         tokens.put(token.toString(), u.username);
+        u.token = token.toString();
         LoginRow row = new LoginRow();
         row.ip = ip;
         row.place = ip.startsWith("127.") || ip.equals("0:0:0:0:0:0:0:1") ? "本机" : "未知";
@@ -236,6 +345,38 @@ public class Store {
 
     public void useSmsCode(String mobile, String stype) {
         smsCodes.remove(mobile + "/" + stype);
+    }
+
+    public synchronized int newId() {
+        return ++lastId;
+    }
+
+    public Question question(int tid) {
+        for (Question q : questions) {
+            if (q.tid == tid) return q;
+        }
+        return null;
+    }
+
+    public CaseQuestion caseQuestion(int tid) {
+        for (CaseQuestion q : caseQuestions) {
+            if (q.tid == tid) return q;
+        }
+        return null;
+    }
+
+    public Paper paper(int sid) {
+        for (Paper p : papers) {
+            if (p.sid == sid) return p;
+        }
+        return null;
+    }
+
+    public Exam exam(int sid) {
+        for (Exam e : exams) {
+            if (e.sid == sid) return e;
+        }
+        return null;
     }
 
     public SecureRandom random() {

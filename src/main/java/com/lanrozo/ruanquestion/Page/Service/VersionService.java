@@ -61,7 +61,7 @@ public void xiaz(int notificationId){
         DownloadUtil.getInstance().download(notificationId,Download, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
-                install(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/Download.ashx");
+                install(path);
                 builder.setAutoCancel(true);//自己维护通知的消失
                 builder.setOngoing(false);
             }

@@ -59,7 +59,7 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
     private void getCodeImage(){
         //1.创建Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://m.exam-site.example") //设置Retrofit请求根路径
+                .baseUrl(Utils.IP) //设置Retrofit请求根路径
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(OutPutJsonConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -68,7 +68,7 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
         RetrofitRequestService service = retrofit.create(RetrofitRequestService.class);
         //3.调用获取指定图片接口
         Call<ResponseBody> call = service
-                .downloadPicFromNet("https://m.exam-site.example/appcode/IdentifyingCode.aspx");
+                .downloadPicFromNet(Utils.IP + "appcode/IdentifyingCode.aspx");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -595,7 +595,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
         RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
                 .InsertExamMAM(loginModel.getToken(), Sid + "", As, RecordSec)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PutModel>() {
                     private Disposable disposable;
 

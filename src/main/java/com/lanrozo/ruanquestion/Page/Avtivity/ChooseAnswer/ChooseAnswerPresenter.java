@@ -194,6 +194,10 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
         mvpView.getChooseAnswer_Recycler().setAdapter(new CAReyclerAdapter(loginModel, Pass, ExamMAMResult.DataListBean.class, putModels1, true));
         mvpView.getChooseAnswer_Recycler().setNestedScrollingEnabled(false);
 
+        // A tap on a number in either grid opens the question list at that question, once it is laid out.
+        ((CAReyclerAdapter) mvpView.getChooseAnswer_zqanswerlist().getAdapter()).setOnItemChildClickListener((a, v, p) -> toQuestion(getItem((String) putModelList.get(p).getData(), putModels1)));
+        ((CAReyclerAdapter) mvpView.getChooseAnswer_cwanswerlist().getAdapter()).setOnItemChildClickListener((a, v, p) -> toQuestion(getItem((String) putModels.get(p).getData(), putModels1)));
+
         // The correct count is the number of non-empty entries in zqanswerlist. The total shown
         // beside it is the server's total, not the size of dataList.
         int drNumber = putModelList.size();
@@ -264,6 +268,12 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
         }
         return -1;
 
+    }
+
+    private void toQuestion(int i) {
+        if (i == -1) return;
+        mvpView.getChooseAnswer_Recycler_scroll().setVisibility(View.VISIBLE);
+        mvpView.getChooseAnswer_Recycler().post(() -> MoveToPosition(mvpView.getChooseAnswer_Recycler(), i));
     }
 
     /**

@@ -231,7 +231,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                                 .autoPlay(true)
                                 .noImage(false)
                                 .urlClick(url -> {
-                                    if (url.indexOf("tiku.example/pay/") != -1){
+                                    if (url.indexOf("m.quizbank.example/pay/") != -1){
                                         //跳转支付页面
                                         Intent intent = new Intent(mvpView.getActivityContext(),PayActivity.class);
                                         mvpView.getThisActivity().startActivity(intent);

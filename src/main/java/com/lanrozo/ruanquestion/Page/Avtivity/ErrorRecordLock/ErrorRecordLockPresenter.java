@@ -118,7 +118,7 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
                 dialog.show();
                 RetrofitServiceManager.getInstance()
                         .create(RetrofitRequestService.class)
-                        .DelExamErrors(loginModel.getToken(),a+"",errorRecordLockList.getDataList().get(b).getTid()+"")
+                        .DelExamErrors(loginModel.getToken(),a+"",ListData.get(b).getData().getTid()+"")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PutModel>() {
@@ -232,7 +232,7 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
                         // PayActivity and are consumed. Returning false leaves other links to
                         // RichText's default handling.
                         RichText.fromHtml(Text).autoPlay(true).noImage(false).urlClick(url -> {
-                            if(url.indexOf("ruantiku.com/pay/") != -1) {
+                            if(url.indexOf("m.quizbank.example/pay/") != -1) {
                                 Intent intent=new Intent(mvpView.getActivityContext(), PayActivity.class);
                                 ((ErrorRecordLockView)mvpView).getActivityContext().startActivity(intent);
                                 return  true;

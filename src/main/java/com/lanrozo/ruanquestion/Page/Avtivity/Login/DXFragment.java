@@ -189,7 +189,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         //为下载接口定制的Retrofit
-        Call<ResponseBody> call = retrofit.create(RetrofitRequestService.class).downloadPicFromNet("https://m.quizapp.example/appcode/IdentifyingCode.aspx");
+        Call<ResponseBody> call = retrofit.create(RetrofitRequestService.class).downloadPicFromNet(Utils.IP + "appcode/IdentifyingCode.aspx");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -24,7 +24,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         publicClass publicClass = (publicClass) new SharedPreferencesHelper(mvpView.getActivityContext(), "PublicClass").getBase64("PublicClass");
         if (publicClass == null || publicClass.getPasswordlogin() == AUDIT_CODE) {
             mvpView.getLogin_TbLayout().setVisibility(View.GONE);
-            mvpView.getLogin_TbLayout().getTabAt(0).setText("短信验证码登录");
         } else {
             mvpView.getLogin_TbLayout().setVisibility(View.VISIBLE);
             fragments.add(new ZHFragment());

@@ -231,7 +231,7 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                                 .noImage(false)
                                 .urlClick(url -> {
                                     //支付链接跳转到支付页面
-                                    if (url.indexOf("quizsite.example/pay/") != -1) {
+                                    if (url.indexOf("m.quizbank.example/pay/") != -1) {
                                         // Links containing the pay path open PayActivity instead
                                         // of the URL.
                                         Intent intent1 = new Intent(((NotesView) mvpView).getActivityContext(), PayActivity.class);

@@ -175,7 +175,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                 .addConverterFactory(OutPutJsonConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitRequestService.class)
-                .downloadPicFromNet("https://m.code-site.example/appcode/IdentifyingCode.aspx")
+                .downloadPicFromNet(Utils.IP + "appcode/IdentifyingCode.aspx")
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -204,7 +204,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                         ToastUtils.showToast(mvpView.getActivityContext(), "无课件");
                     } else {
                         Bundle b = new Bundle();
-                        b.putString("url", listData.getKjurl());
+                        b.putString("key", listData.getKjurl());
                         ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class, b);
                     }
                 });
@@ -219,7 +219,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                             getPolyvLiveId(listData.getDt_vsid());
                         } else {
                             Bundle b = new Bundle();
-                            b.putString("url", listData.getKjurl());
+                            b.putString("key", listData.getKjurl());
                             ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class, b);
                         }
                     }
@@ -229,7 +229,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                 CourseListB.DataBean.ListBean listData = (CourseListB.DataBean.ListBean) itemType.getData();
                 viewHolder.setText(R.id.MVideo_RecyclerView_Title, listData.getZsname());
                 Glide.with(mvpView.getActivityContext())
-                        .load(listData.getSpstr().contains("未看") ? R.mipmap.yikan : R.mipmap.weikan)
+                        .load(listData.getSpstr().contains("未看") ? R.mipmap.weikan : R.mipmap.yikan)
                         .into((ImageView) viewHolder.getView(R.id.iv_icon));
 
                 if (TextUtils.isEmpty(listData.getKjurl())) {

@@ -415,6 +415,8 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
                         view.findViewById(R.id.tv_cancel).setOnClickListener(v1 -> {
                             DialogUtil.dismiss();
                         });
+                        view.findViewById(R.id.tv_confirm).setOnClickListener(v1 -> {
+                        DialogUtil.dismiss();
                         // Uses loginModel.getToken() directly, so a logged-in model must be
                         // present here.
                         RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
@@ -446,6 +448,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
                                     public void onComplete(){
                                         disposable.dispose();}
                                 });
+                        });
                     });
                     break;
             }
@@ -1318,7 +1321,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         }
         // Reports study progress for videoModel. The response is ignored, and the request is still
         // sent while the activity is being destroyed.
-        setstuid();
+        if (videoModel != null) setstuid();
         videoView.destroy();
         firstStartView.hide();
         mediaController.disable();

@@ -17,6 +17,7 @@ import com.lanrozo.ruanquestion.Page.Avtivity.LginRecord.LoginRecordActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Message.MessageActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Notes.NotesActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Order.OrderActivity;
+import com.lanrozo.ruanquestion.Page.Avtivity.PassUpdate.PassUpdateActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Pay.PayActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.PracticeRecords.PracticeRecordsActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Video.VideoListA;
@@ -77,6 +78,9 @@ public class MePresenter extends BasePresenter<MeView> implements View.OnClickLi
 
         ((UtilRecyclerAdapter) mvpView.getMe_Recycler().getAdapter()).setOnItemClickListener((adapter, view, posit) -> {
             switch (posit){
+                case 1:
+                    ((BaseActivity)mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), PassUpdateActivity.class);
+                    break;
                 case 2:
                     ((BaseActivity)mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), OrderActivity.class);
                     break;

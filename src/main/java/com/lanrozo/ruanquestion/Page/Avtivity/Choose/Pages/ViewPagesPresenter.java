@@ -420,7 +420,7 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                                     // Links containing this path open PayActivity and are consumed
                                     // by returning true. Other links return false and are not
                                     // handled here.
-                                    if (url.indexOf("quizsite.example/pay/") != -1) {
+                                    if (url.indexOf("m.quizbank.example/pay/") != -1) {
                                         Intent intent = new Intent(mvpView.getActivityContext(), PayActivity.class);
                                         mvpView.getThisActivity().startActivity(intent);
 

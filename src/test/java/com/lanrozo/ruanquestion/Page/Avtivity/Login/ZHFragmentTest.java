@@ -1,0 +1,51 @@
+package com.lanrozo.ruanquestion.Page.Avtivity.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.lanrozo.ruanquestion.AppTestBase;
+import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
+import com.lanrozo.ruanquestion.R;
+import com.lanrozo.ruanquestion.Util.Utils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ZHFragmentTest extends AppTestBase {
+
+    private static LoginActivity typed(String user, String pass) {
+        LoginActivityTest.storeBootSettings();
+        LoginActivity login = LoginActivityTest.openFromChoice();
+        ((EditText) login.findViewById(R.id.Login_User)).setText(user);
+        ((EditText) login.findViewById(R.id.Login_Pass)).setText(pass);
+        login.findViewById(R.id.Login_Submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void knownUserLogsInWithVideoConfigToMain() {
+        Utils.readtoken = "";
+        LoginActivity login = typed("test", "123456");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("test", Utils.getLoginModel(app()).getUsername());
+        assertTrue(login.isFinishing());
+        waitFor(() -> "local-read-token".equals(Utils.readtoken));
+    }
+
+    @Test
+    public void emptyOrWrongFieldsAreRefused() {
+        LoginActivity login = typed("", "123456");
+        assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
+
+        login = typed("test", "654321");
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(Utils.getLoginModel(app()));
+        assertFalse(login.isFinishing());
+    }
+}
