@@ -84,6 +84,11 @@ public class QuizServer {
         on("/appcode/user/AddNotes.ashx", req -> "kecheng".equals(req.text("type")) ? video.addNotes(req) : exam.addNotes(req));
         on("/appcode/user/AddComment.ashx", exam::addComment);
         on("/appcode/user/GetCommentList.ashx", exam::getCommentList);
+        CaseApi cases = new CaseApi(store);
+        on("/appcode/exam/Special_al.ashx", cases::specialAl);
+        on("/appcode/exam/ExamMAL.ashx", cases::examMAL);
+        on("/appcode/exam/InsertExamMAL.ashx", cases::insertExamMAL);
+        on("/appcode/exam/ExamMALResult.ashx", cases::examMALResult);
         RecordsApi records = new RecordsApi(store);
         on("/appcode/user/MyExamFavorite.ashx", records::myExamFavorite);
         on("/appcode/user/DelUserFavorite.ashx", records::delUserFavorite);

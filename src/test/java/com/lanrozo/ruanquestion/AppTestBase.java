@@ -1,5 +1,6 @@
 package com.lanrozo.ruanquestion;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrozo.ruanquestion.Model.Login.LoginModel;
 import com.lanrozo.ruanquestion.Model.PutModel;
@@ -79,6 +82,34 @@ public abstract class AppTestBase {
                 .Login(username, Utils.toMD5(password), Utils.code).blockingFirst();
         new SharedPreferencesHelper(app(), "User").putBase64("user", reply.getData());
         return reply.getData();
+    }
+
+    protected static RetrofitRequestService api() {
+        return RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
+    }
+
+    /** The stored user's token. */
+    protected static String token() {
+        return Utils.getLoginModel(app()).getToken();
+    }
+
+    /** Opens a set for the stored user through the server (the menu's CreatExam) and answers its id. */
+    protected static int create(int menu, String categoryId, String sid) {
+        PutModel<Integer> r = api().CreatExam(token(), menu, categoryId, sid, null).blockingFirst();
+        assertEquals(r.getMessage(), 0, r.getState());
+        return r.getData();
+    }
+
+    /** The row of the list holding the text, or null. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The next activity the app started, or waits for it. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -12,13 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lanrozo.ruanquestion.Model.PutModel;
-import com.lanrozo.ruanquestion.Net.RetrofitRequestService;
-import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Page.Avtivity.Choose.ChooseActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Choose.Pages.ViewPagesFragment;
 import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
-import com.lanrozo.ruanquestion.Util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,23 +38,7 @@ public abstract class PracticeTestBase extends AppTestBase {
 
     @After
     public void removeUser() {
-        Store s = server.store();
-        synchronized (s) {
-            s.exams.removeIf(e -> e.user.equals(user.username));
-            s.favourites.removeIf(e -> e.user.equals(user.username));
-            s.notes.removeIf(e -> e.user.equals(user.username));
-            s.comments.removeIf(e -> e.user.equals(user.username));
-            s.errors.removeIf(e -> e.user.equals(user.username));
-        }
-        TestUsers.remove(server, user);
-    }
-
-    protected static RetrofitRequestService api() {
-        return RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
-    }
-
-    protected static String token() {
-        return Utils.getLoginModel(app()).getToken();
+        TestUsers.removeWithData(server, user);
     }
 
     /** Opens the main screen on the tab and taps the row of the tab's practice list: the intent the app starts. */
@@ -71,14 +50,6 @@ public abstract class PracticeTestBase extends AppTestBase {
         shadowOf(app()).clearNextStartedActivities();
         list.getChildAt(row).performClick();
         return nextStarted();
-    }
-
-    /** The row of the list holding the text, or null. */
-    protected static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** Starts the practice screen with the intent and waits for its questions. */
@@ -114,16 +85,5 @@ public abstract class PracticeTestBase extends AppTestBase {
     protected static void answerRight(ViewPagesFragment page) {
         String[] parts = answerOf(page).split("、");
         for (int p = 0; p < parts.length; p++) pick(page, p, parts[p].charAt(0));
-    }
-
-    protected static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Opens a set for the user through the server (the menu's CreatExam) and answers its id. */
-    protected static int create(int menu, String categoryId, String sid) {
-        PutModel<Integer> r = api().CreatExam(token(), menu, categoryId, sid, null).blockingFirst();
-        assertEquals(r.getMessage(), 0, r.getState());
-        return r.getData();
     }
 }

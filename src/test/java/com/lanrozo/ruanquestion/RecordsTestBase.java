@@ -1,6 +1,5 @@
 package com.lanrozo.ruanquestion;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,10 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrozo.ruanquestion.Model.PutModel;
-import com.lanrozo.ruanquestion.Net.RetrofitRequestService;
-import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
-import com.lanrozo.ruanquestion.Util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,16 +37,8 @@ public abstract class RecordsTestBase extends AppTestBase {
 
     @After
     public void removeUsers() {
-        Store s = server.store();
-        synchronized (s) {
-            for (Store.User u : others) {
-                s.exams.removeIf(e -> e.user.equals(u.username));
-                s.favourites.removeIf(e -> e.user.equals(u.username));
-                s.notes.removeIf(e -> e.user.equals(u.username));
-                s.comments.removeIf(e -> e.user.equals(u.username));
-                s.errors.removeIf(e -> e.user.equals(u.username));
-                s.users.remove(u);
-            }
+        for (Store.User u : others) {
+            TestUsers.removeWithData(server, u);
         }
     }
 
@@ -61,14 +48,6 @@ public abstract class RecordsTestBase extends AppTestBase {
         Store.User u = TestUsers.add(server, name, "136" + String.format("%08d", Math.abs(name.hashCode()) % 100000000), "pw1234");
         others.add(u);
         return u;
-    }
-
-    protected static RetrofitRequestService api() {
-        return RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
-    }
-
-    protected static String token() {
-        return Utils.getLoginModel(app()).getToken();
     }
 
     protected static Store.Favourite favourite(Store.User u, int tid) {
@@ -110,13 +89,6 @@ public abstract class RecordsTestBase extends AppTestBase {
         return r;
     }
 
-    /** Opens a set through the server (CreatExam) for the logged-in user and answers its id. */
-    protected static int create(int menu, String categoryId, String sid) {
-        PutModel<Integer> r = api().CreatExam(token(), menu, categoryId, sid, null).blockingFirst();
-        assertEquals(r.getMessage(), 0, r.getState());
-        return r.getData();
-    }
-
     /** Ids of the choice questions of a chapter. */
     protected static List<Integer> tids(int did) {
         List<Integer> out = new ArrayList<>();
@@ -124,18 +96,6 @@ public abstract class RecordsTestBase extends AppTestBase {
             if (q.did == did) out.add(q.tid);
         }
         return out;
-    }
-
-    /** The row of the list holding the text, or null. */
-    protected static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Number of data rows the list has (the load-more footer and the empty view not counted). */

@@ -25,6 +25,19 @@ public final class TestUsers {
         return u;
     }
 
+    /** Removes the user with the sets, favourites, notes, comments and errors it made. */
+    public static void removeWithData(QuizServer server, Store.User u) {
+        Store s = server.store();
+        synchronized (s) {
+            s.exams.removeIf(e -> e.user.equals(u.username));
+            s.favourites.removeIf(e -> e.user.equals(u.username));
+            s.notes.removeIf(e -> e.user.equals(u.username));
+            s.comments.removeIf(e -> e.user.equals(u.username));
+            s.errors.removeIf(e -> e.user.equals(u.username));
+            s.users.remove(u);
+        }
+    }
+
     public static void remove(QuizServer server, Store.User u) {
         synchronized (server.store()) {
             server.store().users.remove(u);

@@ -19,7 +19,14 @@ public class BaseActivity extends AppCompatActivity {
      * 绑定每个 @ViewBind 字段
      */
     public void injectViews() {
-        for (Class<?> c = getClass(); c != null && c != BaseActivity.class; c = c.getSuperclass()) {
+        bind(this, BaseActivity.class, getWindow().getDecorView());
+    }
+
+    /**
+     * Puts the view of each @ViewBind field declared below base into the field.
+     */
+    static void bind(Object target, Class<?> base, View root) {
+        for (Class<?> c = target.getClass(); c != null && c != base; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewBind bind = field.getAnnotation(ViewBind.class);
                 if (bind == null) {
@@ -27,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(this, findViewById(bind.value()));
+                    field.set(target, root.findViewById(bind.value()));
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
@@ -36,16 +43,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void JumpActivity(Context context, Class<?> cls) {
-        Intent intent = new Intent(context, cls);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, cls, null);
     }
 
     public void JumpBundleActivity(Context context, Class<?> cls, Bundle bundle) {
+        start(context, cls, bundle);
+    }
+
+    /**
+     * Starts cls with the bundle under "KEY"; a context that is no activity starts it in a new task.
+     */
+    static void start(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("KEY", bundle);
+        if (bundle != null) {
+            intent.putExtra("KEY", bundle);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

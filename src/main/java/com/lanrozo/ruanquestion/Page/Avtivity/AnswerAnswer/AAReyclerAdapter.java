@@ -189,7 +189,7 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                                 .urlClick(url -> {
                                     // Only this exact link opens PayActivity and is reported as
                                     // handled. Every other link is left to RichText.
-                                    if (url.equals("https://m.question-bank.example/pay/")) {
+                                    if (url.equals("https://m.quizbank.example/pay/")) {
                                         Intent intent = new Intent(mContext, PayActivity.class);
                                         mContext.startActivity(intent);
                                         return true;

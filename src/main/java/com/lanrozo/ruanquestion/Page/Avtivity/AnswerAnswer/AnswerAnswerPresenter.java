@@ -130,7 +130,7 @@ public class AnswerAnswerPresenter extends BasePresenter<AnswerAnswerView> {
                                 .urlClick(url -> {
                                     // Matches any URL containing this path, looser than the
                                     // exact-URL check in AAReyclerAdapter.
-                                    if (url.indexOf("question-bank.example/pay/") != -1) {
+                                    if (url.indexOf("m.quizbank.example/pay/") != -1) {
                                         Intent intent = new Intent(mvpView.getActivityContext(), PayActivity.class);
                                         mvpView.getThisActivity().startActivity(intent);
                                         return true;

@@ -63,6 +63,7 @@ public class ChooseActivityTest extends PracticeTestBase {
 
     /** Opens the explanation of the page (browse mode shows its panel) and waits for it. */
     private static TextView explanation(ViewPagesFragment page) {
+        ShadowToast.reset();
         page.getChoose_ViewPages_JieXi().performClick();
         waitFor(() -> "解析加载完成，下滑查看解析".equals(ShadowToast.getTextOfLatestToast()));
         return page.getChoose_ViewPages_JieXiText();

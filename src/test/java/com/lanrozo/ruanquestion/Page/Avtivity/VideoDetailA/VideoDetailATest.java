@@ -306,10 +306,6 @@ public class VideoDetailATest extends AppTestBase {
         }
     }
 
-    private static RetrofitRequestService api() {
-        return RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
-    }
-
     /** The parts the lesson screen sends, text only. */
     private static List<MultipartBody.Part> parts(String... nameValues) {
         List<MultipartBody.Part> parts = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,10 +42,6 @@ public class MeFragmentTest extends AppTestBase {
         RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[1];
         waitFor(() -> (h[0] = list.findViewHolderForAdapterPosition(position)) != null);
         return h[0].itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void assertOpens(Class<?> screen) {
