@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrozo.ruanquestion.Model.Login.LoginModel;
@@ -20,13 +21,16 @@ import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Util.SharedPreferencesHelper;
 import com.lanrozo.ruanquestion.Util.Utils;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import quizserver.QuizServer;
@@ -38,6 +42,14 @@ import quizserver.QuizServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final QuizServer server = QuizServer.startShared();
+
+    /** FileProvider keeps the roots it read first, and each test has its own folders: forget them. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** Idles the main looper until cond holds: server replies arrive from other threads. */
     protected static void waitFor(BooleanSupplier cond) {

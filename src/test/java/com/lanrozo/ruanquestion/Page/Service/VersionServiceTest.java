@@ -12,9 +12,7 @@ import android.os.Environment;
 
 import com.lanrozo.ruanquestion.AppTestBase;
 
-import androidx.core.content.FileProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,28 +20,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class VersionServiceTest extends AppTestBase {
 
-    /**
-     * As on a device, the public Download folder lies in external storage; and FileProvider forgets the folders
-     * of earlier tests (it keeps the roots it read first, and each test has its own folders).
-     */
+    /** As on a device, the public Download folder lies in external storage. */
     @Before
-    public void deviceStorage() throws Exception {
+    public void deviceStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        forgetRoots();
-    }
-
-    @After
-    public void forgetRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,32 +27,19 @@ import com.lanrozo.ruanquestion.Util.SDUtils;
 import com.lanrozo.ruanquestion.Util.SharedPreferencesHelper;
 import com.lanrozo.ruanquestion.common.DownloadCircleDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 public class MainActivityTest extends AppTestBase {
 
     private static final String[] STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** FileProvider keeps the roots it read first, and each test has its own folders: forget them. */
-    @Before
-    @After
-    public void freshFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     private static TextView text(Dialog dialog, int id) {
         return dialog.findViewById(id);
