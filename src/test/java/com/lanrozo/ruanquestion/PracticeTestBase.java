@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -50,6 +51,17 @@ public abstract class PracticeTestBase extends AppTestBase {
         shadowOf(app()).clearNextStartedActivities();
         list.getChildAt(row).performClick();
         return nextStarted();
+    }
+
+    /** The intent the row starts: its screen, its "key" and its "cc". */
+    protected static void assertOpens(RecyclerView rows, int row, Class<?> screen, Object key, String cc) {
+        shadowOf(app()).clearNextStartedActivities();
+        rows.getChildAt(row).performClick();
+        Intent i = nextStarted();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        Bundle b = i.getBundleExtra("KEY");
+        assertEquals(key, b.get("key"));
+        assertEquals(cc, b.getString("cc"));
     }
 
     /** Starts the practice screen with the intent and waits for its questions. */

@@ -2,10 +2,8 @@ package com.lanrozo.ruanquestion.Page.Fragment.Analysis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -38,16 +36,6 @@ public class AnalysiseFragmentTest extends PracticeTestBase {
         int sid = create(menu, categoryId, null);
         Store.Exam e = server.store().exam(sid);
         api().InsertExamMAL(token(), "true", "" + sid, "" + e.tids.get(0), "我的分析", "20", "" + menu, e.title).blockingFirst();
-    }
-
-    private static void assertOpens(RecyclerView rows, int row, Class<?> screen, Object key, String cc) {
-        shadowOf(app()).clearNextStartedActivities();
-        rows.getChildAt(row).performClick();
-        Intent i = nextStarted();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        Bundle b = i.getBundleExtra("KEY");
-        assertEquals(key, b.get("key"));
-        assertEquals(cc, b.getString("cc"));
     }
 
     /** The question shown by the answering screen, spaces as spaces. */

@@ -2,10 +2,7 @@ package com.lanrozo.ruanquestion.Page.Fragment.Comprehensive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -32,17 +29,6 @@ public class ComprehensiveFragmentTest extends PracticeTestBase {
     @Override
     protected String userName() {
         return "zonghe";
-    }
-
-    /** The intent the row starts: its screen, its "key" and its "cc". */
-    private static void assertOpens(RecyclerView rows, int row, Class<?> screen, Object key, String cc) {
-        shadowOf(app()).clearNextStartedActivities();
-        rows.getChildAt(row).performClick();
-        Intent i = nextStarted();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        Bundle b = i.getBundleExtra("KEY");
-        assertEquals(key, b.get("key"));
-        assertEquals(cc, b.getString("cc"));
     }
 
     @Test
