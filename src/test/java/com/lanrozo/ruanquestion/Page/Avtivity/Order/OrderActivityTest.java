@@ -48,6 +48,7 @@ public class OrderActivityTest extends AppTestBase {
         me.findViewHolderForAdapterPosition(2).itemView.performClick();
         OrderActivity screen = launch(OrderActivity.class, nextStarted());
 
+        waitFor(() -> texts(screen.getWindow().getDecorView()).size() > 1);
         assertEquals(List.of("订单记录", "暂无数据"), texts(screen.getWindow().getDecorView()));
     }
 
