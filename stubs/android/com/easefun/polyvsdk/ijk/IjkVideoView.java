@@ -39,16 +39,8 @@ public class IjkVideoView extends FrameLayout {
     private long playStartTime;
     private float speed = 1f;
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** A video of the given length (ms) is loaded and starts playing from the beginning. */

@@ -70,18 +70,8 @@ public class PolyvVideoView extends IjkVideoView {
     private IPolyvOnGestureDoubleClickListener onGestureDoubleClickListener;
     private IPolyvOnGestureLongTouchListener onGestureLongTouchListener;
 
-    public PolyvVideoView(Context context) {
-        super(context);
-        init();
-    }
-
     public PolyvVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PolyvVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

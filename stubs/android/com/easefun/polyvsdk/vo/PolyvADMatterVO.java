@@ -2,11 +2,7 @@
 package com.easefun.polyvsdk.vo;
 
 public class PolyvADMatterVO {
-    private final String addrUrl;
-
-    public PolyvADMatterVO(String addrUrl) {
-        this.addrUrl = addrUrl;
-    }
+    private String addrUrl;
 
     /** Address opened when the advertisement is tapped. */
     public String getAddrUrl() {

@@ -57,7 +57,7 @@ public final class PictureSelector {
 
     private static void add(List<LocalMedia> result, Uri uri) {
         String path = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? copyToCache(uri) : uri.getPath();
-        if (path != null) result.add(new LocalMedia(path, path));
+        if (path != null) result.add(new LocalMedia(path));
     }
 
     private static String copyToCache(Uri uri) {

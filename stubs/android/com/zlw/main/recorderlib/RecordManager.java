@@ -4,7 +4,6 @@
 // listener, on the main thread.
 package com.zlw.main.recorderlib;
 
-import android.app.Application;
 import android.media.AudioFormat;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +32,7 @@ public class RecordManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private RecordConfig recordConfig = new RecordConfig();
-    private File recordDir = new File(System.getProperty("java.io.tmpdir"), "Record");
+    private final File recordDir = new File(System.getProperty("java.io.tmpdir"), "Record");
     private RecordHelper.RecordState state = RecordHelper.RecordState.IDLE;
     private long startTime;
     private RecordStateListener recordStateListener;
@@ -45,11 +44,6 @@ public class RecordManager {
     public static synchronized RecordManager getInstance() {
         if (instance == null) instance = new RecordManager();
         return instance;
-    }
-
-    /** Recordings go to the app's cache folder. */
-    public void init(Application application, boolean showLog) {
-        recordDir = new File(application.getCacheDir(), "Record");
     }
 
     public RecordConfig getRecordConfig() {

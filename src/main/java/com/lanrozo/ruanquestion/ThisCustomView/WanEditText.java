@@ -16,16 +16,8 @@ public class WanEditText extends AppCompatEditText {
 
     private RightPicOnclickListener rightPicOnclickListener;
 
-    public WanEditText(Context context) {
-        super(context);
-    }
-
     public WanEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WanEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRightPicOnclickListener(RightPicOnclickListener rightPicOnclickListener) {

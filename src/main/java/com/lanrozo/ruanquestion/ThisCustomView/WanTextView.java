@@ -16,16 +16,8 @@ public class WanTextView extends AppCompatTextView {
 
     private RightPicOnclickListener rightPicOnclickListener;
 
-    public WanTextView(Context context) {
-        super(context);
-    }
-
     public WanTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WanTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRightPicOnclickListener(RightPicOnclickListener rightPicOnclickListener) {

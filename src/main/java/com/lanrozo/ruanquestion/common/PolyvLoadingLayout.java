@@ -13,10 +13,6 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
  */
 public class PolyvLoadingLayout extends FrameLayout {
 
-    public PolyvLoadingLayout(Context context) {
-        this(context, null);
-    }
-
     public PolyvLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

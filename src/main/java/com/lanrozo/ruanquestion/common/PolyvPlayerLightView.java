@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class PolyvPlayerLightView extends AppCompatTextView {
 
-    public PolyvPlayerLightView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerLightView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

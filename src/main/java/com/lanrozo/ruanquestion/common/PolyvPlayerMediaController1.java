@@ -44,10 +44,6 @@ public class PolyvPlayerMediaController1 extends FrameLayout implements View.OnC
         }
     };
 
-    public PolyvPlayerMediaController1(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerMediaController1(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.polyv_media_controller_view, this);

@@ -14,10 +14,6 @@ public class PolyvPlayerPreviewView extends FrameLayout {
 
     private Callback callback;
 
-    public PolyvPlayerPreviewView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerPreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -16,10 +16,6 @@ public class PolyvPlayerProgressView extends AppCompatTextView {
 
     private int maxValue;
 
-    public PolyvPlayerProgressView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class PolyvTouchSpeedLayout extends AppCompatTextView {
 
-    public PolyvTouchSpeedLayout(Context context) {
-        this(context, null);
-    }
-
     public PolyvTouchSpeedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
