@@ -15,10 +15,6 @@ public class CaseApi {
         this.store = store;
     }
 
-    private static Reply noUser() {
-        return Reply.fail(1, "请先登录");
-    }
-
     /** The user's case paper of the sid field, or null. */
     private Store.Exam own(Req req, Store.User u) {
         Store.Exam e = store.exam(req.num("sid", 0));
@@ -28,7 +24,7 @@ public class CaseApi {
     // appcode/exam/Special_al.ashx: the case chapters; xing = the share of the chapter's cases the user answered, in stars
     Reply specialAl(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         JsonArray list = new JsonArray();
         for (Store.Chapter c : store.caseChapters) {
             int count = 0, done = 0;
@@ -59,7 +55,7 @@ public class CaseApi {
     // appcode/exam/ExamMAL.ashx: question tno (0-based) of an open paper; a submitted paper is refused
     Reply examMAL(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u);
         if (e == null) return Reply.fail(1, "试卷不存在");
         if (e.over) return Reply.fail(2, "该试卷已交卷");
@@ -83,7 +79,7 @@ public class CaseApi {
      */
     Reply insertExamMAL(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u);
         if (e == null) return Reply.fail(1, "试卷不存在");
         int i = e.tids.indexOf(req.num("tid", 0));
@@ -99,7 +95,7 @@ public class CaseApi {
     // appcode/exam/ExamMALResult.ashx: every question of the paper with the user's answer as HTML ("" not answered)
     Reply examMALResult(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u);
         if (e == null) return Reply.fail(1, "试卷不存在");
         JsonArray list = new JsonArray();

@@ -26,10 +26,6 @@ public class ExamApi {
         this.store = store;
     }
 
-    private static Reply noUser() {
-        return Reply.fail(1, "请先登录");
-    }
-
     /** The explanation as a user without VIP sees it. */
     static String teaser() {
         return "<p>试题解析仅供VIP会员查看。</p><p><a href='" + PAY + "'>开通VIP会员</a>，查看全部试题解析。</p>";
@@ -103,7 +99,7 @@ public class ExamApi {
     // appcode/stats.ashx: Type 1 choice, 2 case: questions answered and the rate of right answers in %
     Reply stats(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int type = req.num("Type", 1);
         int right = 0, all = 0;
         for (Store.Exam e : store.exams) {
@@ -121,7 +117,7 @@ public class ExamApi {
     // appcode/Report.ashx: the study report; yuce is the score predicted on 75 from the right rate
     Reply report(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int practices = 0, minutes = 0;
         for (Store.Exam e : store.exams) {
             if (e.user.equals(u.username)) {
@@ -143,7 +139,7 @@ public class ExamApi {
     // appcode/exam/Special.ashx: the chapters with the user's stars (0 = not practised) and their question count
     Reply special(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         JsonArray list = new JsonArray();
         for (Store.Chapter c : store.chapters) {
             int count = 0;
@@ -163,7 +159,7 @@ public class ExamApi {
 
     // appcode/exam/TrueExam.ashx: past papers of the type (1 choice, 2 case); hit counts every mock taken
     Reply trueExam(Req req) {
-        if (req.user() == null) return noUser();
+        if (req.user() == null) return Reply.noUser();
         int type = req.num("type", 1);
         JsonArray list = new JsonArray();
         for (Store.Paper p : store.papers) {
@@ -186,7 +182,7 @@ public class ExamApi {
     // appcode/exam/CreatExam.ashx: opens a set for the menu and answers its id (>= 10001)
     Reply creatExam(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int menu = req.num("menu", 0);
         if ((menu == 4 || menu == 6 || menu == 11 || menu == 12) && !u.vip) {
             return Reply.fail(2, "该服务仅供VIP会员使用，请先开通VIP会员");
@@ -331,7 +327,7 @@ public class ExamApi {
     // appcode/exam/ExamMAM.ashx: the questions of an open choice set with the saved answers; a submitted set is refused
     Reply examMAM(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u, 1);
         if (e == null) return Reply.fail(1, "试卷不存在");
         if (e.over) return Reply.fail(2, "该试卷已交卷");
@@ -382,7 +378,7 @@ public class ExamApi {
      */
     private Reply save(Req req, boolean finish) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u, 1);
         if (e == null) return Reply.fail(1, "试卷不存在");
         if (e.over) return Reply.fail(1, "该试卷已交卷");
@@ -446,7 +442,7 @@ public class ExamApi {
     // appcode/exam/ExamMAMResult.ashx: the report of a submitted choice set
     Reply examMAMResult(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u, 1);
         if (e == null) return Reply.fail(1, "试卷不存在");
         if (!e.over) return Reply.fail(1, "该试卷尚未交卷");
@@ -498,7 +494,7 @@ public class ExamApi {
     // appcode/exam/alljiexi.ashx: Type 0 all questions, 1 the wrong ones; Result is the explanation (teaser without VIP)
     Reply alljiexi(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         Store.Exam e = own(req, u, 1);
         if (e == null) return Reply.fail(1, "试卷不存在");
         if (!e.over) return Reply.fail(1, "该试卷尚未交卷");
@@ -528,7 +524,7 @@ public class ExamApi {
     // appcode/GetShitiExplain.ashx: the explanation of a question (a case: its reference answer); teaser without VIP
     Reply getShitiExplain(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int tid = req.num("tid", 0);
         Store.Question q = store.question(tid);
         Store.CaseQuestion c = store.caseQuestion(tid);
@@ -546,7 +542,7 @@ public class ExamApi {
     // appcode/user/AddShouCang.ashx
     Reply addShouCang(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int tid = req.num("tid", 0);
         if (!known(tid)) return Reply.fail(1, "试题不存在");
         for (Store.Favourite f : store.favourites) {
@@ -564,7 +560,7 @@ public class ExamApi {
     // appcode/user/AddNotes.ashx (form): sid is the question tid; the user's note on it is added or replaced
     Reply addNotes(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int tid = req.num("sid", 0);
         String text = req.text("notes");
         if (!known(tid)) return Reply.fail(1, "试题不存在");
@@ -590,7 +586,7 @@ public class ExamApi {
     // appcode/user/AddComment.ashx: forumid is the question tid
     Reply addComment(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int tid = req.num("forumid", 0);
         String text = req.text("content");
         if (!known(tid)) return Reply.fail(1, "试题不存在");
@@ -608,7 +604,7 @@ public class ExamApi {
 
     // appcode/user/GetCommentList.ashx: the comments on ForumID in Domain, newest first
     Reply getCommentList(Req req) {
-        if (req.user() == null) return noUser();
+        if (req.user() == null) return Reply.noUser();
         int tid = req.num("ForumID", 0);
         String domain = req.text("Domain");
         JsonArray list = new JsonArray();
@@ -636,7 +632,7 @@ public class ExamApi {
 
     // appcode/search.ashx: questions whose text holds the keyword; title is HTML, tid the URL of the question page
     Reply search(Req req) {
-        if (req.user() == null) return noUser();
+        if (req.user() == null) return Reply.noUser();
         String key = req.text("keyword");
         if (key.isEmpty()) return Reply.fail(1, "请输入搜索内容");
         JsonArray list = new JsonArray();

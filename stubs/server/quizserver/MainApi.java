@@ -23,7 +23,7 @@ public class MainApi {
     // appcode/user/Mymsg.ashx: the messages sent to every user or to this one, newest first
     Reply mymsg(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         List<Store.Message> mine = new ArrayList<>();
         for (Store.Message m : store.messages) {
             if (m.to == null || m.to.equals(u.username)) mine.add(m);
@@ -45,7 +45,7 @@ public class MainApi {
     // appcode/user/msginfo.ashx: one message of this user by Id
     Reply msginfo(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         int id = req.num("Id", -1);
         for (Store.Message m : store.messages) {
             if (m.id == id && (m.to == null || m.to.equals(u.username))) {
@@ -61,7 +61,7 @@ public class MainApi {
     // appcode/user/mypay.ashx: this user's paid orders, newest first
     Reply mypay(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         JsonArray list = new JsonArray();
         for (int i = store.payOrders.size() - 1; i >= 0; i--) {
             Store.PayOrder o = store.payOrders.get(i);

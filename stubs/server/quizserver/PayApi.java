@@ -28,7 +28,7 @@ public class PayApi {
 
     // appcode/pay/pay_inform.ashx: the price options (index 2 is priced per month) and the service notes
     Reply payInform(Req req) {
-        if (req.user() == null) return Reply.fail(1, "请先登录");
+        if (req.user() == null) return Reply.noUser();
         JsonArray items = new JsonArray();
         for (Store.PayOption o : store.pay.options) {
             JsonObject i = new JsonObject();
@@ -84,7 +84,7 @@ public class PayApi {
     // appcode/pay/return_url.ashx: the state of the user's trade; no order is ever paid here
     Reply returnUrl(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         String tradeNo = req.text("TradeNo");
         for (Store.PayOrder o : store.payOrders) {
             if (o.tradeNo.equals(tradeNo) && o.username.equals(u.username)) {

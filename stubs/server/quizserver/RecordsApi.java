@@ -21,10 +21,6 @@ public class RecordsApi {
         this.store = store;
     }
 
-    private static Reply noUser() {
-        return Reply.fail(1, "请先登录");
-    }
-
     /** Page p (1-based) of the rows as {TotalPage, Totalcnt, listKey}; a page past the end is empty. */
     private static JsonObject page(List<JsonObject> rows, int p, String listKey) {
         JsonArray list = new JsonArray();
@@ -49,7 +45,7 @@ public class RecordsApi {
     // appcode/user/MyExamFavorite.ashx: the user's favourite questions, paged
     Reply myExamFavorite(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         List<JsonObject> rows = new ArrayList<>();
         for (Store.Favourite f : store.favourites) {
             String[] q = question(f.tid);
@@ -69,7 +65,7 @@ public class RecordsApi {
     // appcode/user/DelUserFavorite.ashx
     Reply delUserFavorite(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int id = req.num("id", 0);
         if (!store.favourites.removeIf(f -> f.id == id && f.user.equals(u.username))) {
             return Reply.fail(1, "收藏不存在");
@@ -80,7 +76,7 @@ public class RecordsApi {
     // appcode/user/MySTError.ashx: the user's wrong answers counted by chapter
     Reply mySTError(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         JsonArray list = new JsonArray();
         for (Store.Chapter c : store.chapters) {
             int n = 0;
@@ -103,7 +99,7 @@ public class RecordsApi {
     // appcode/user/errors.ashx: the user's wrong answers in chapter Did, paged
     Reply errors(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int did = req.num("Did", 0);
         List<JsonObject> rows = new ArrayList<>();
         for (Store.ErrorRow r : store.errors) {
@@ -126,7 +122,7 @@ public class RecordsApi {
     // appcode/user/DelExamErrors.ashx: the user's wrong answer id on question tid
     Reply delExamErrors(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int id = req.num("id", 0);
         int tid = req.num("tid", 0);
         if (!store.errors.removeIf(r -> r.id == id && r.tid == tid && r.user.equals(u.username))) {
@@ -138,7 +134,7 @@ public class RecordsApi {
     // appcode/user/notes.ashx: the user's question notes, paged (list key "Datalist")
     Reply notes(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         List<JsonObject> rows = new ArrayList<>();
         for (Store.Note n : store.notes) {
             String[] q = question(n.tid);
@@ -159,7 +155,7 @@ public class RecordsApi {
     // appcode/user/myanswerrecord.ashx: the user's sets, newest first; sid 0 all, else those of past paper sid
     Reply myanswerrecord(Req req) {
         Store.User u = req.user();
-        if (u == null) return noUser();
+        if (u == null) return Reply.noUser();
         int paper = req.num("sid", 0);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = store.exams.size() - 1; i >= 0; i--) {

@@ -24,6 +24,11 @@ public class Reply {
     }
 
     /** A refusal: non-zero state, a message, no data. */
+    /** The refusal of a request whose token is no user's. */
+    public static Reply noUser() {
+        return fail(1, "请先登录");
+    }
+
     public static Reply fail(int state, String message) {
         return envelope(state, message, null);
     }

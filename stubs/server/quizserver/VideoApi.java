@@ -139,7 +139,7 @@ public class VideoApi {
     // appcode/course/StudySys.ashx: the user has watched the lesson of their study record
     Reply studySys(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         for (Store.Study s : store.studies) {
             if (s.id == req.num("StudyId", 0) && s.user.equals(u.username)) {
                 s.watched = true;
@@ -194,7 +194,7 @@ public class VideoApi {
     // appcode/course/askquestion.ashx (multipart): token, id, content, optional imgfile and file (voice)
     Reply askQuestion(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         Store.Lesson l = lesson(req.num("id", 0));
         if (l == null) return Reply.fail(1, "课程不存在");
         if (req.text("content").isEmpty() && req.file("imgfile") == null && req.file("file") == null) {
@@ -215,7 +215,7 @@ public class VideoApi {
     // appcode/user/AddNotes.ashx, multipart with type kecheng: a note on lesson sid, optional imgfile and file
     Reply addNotes(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         Store.Lesson l = lesson(req.num("sid", 0));
         if (l == null) return Reply.fail(1, "课程不存在");
         if (req.text("notes").isEmpty() && req.file("imgfile") == null && req.file("file") == null) {
@@ -237,7 +237,7 @@ public class VideoApi {
     // appcode/user/DelUserNotes.ashx: deletes the caller's note Id (question or lesson note)
     Reply delUserNotes(Req req) {
         Store.User u = req.user();
-        if (u == null) return Reply.fail(1, "请先登录");
+        if (u == null) return Reply.noUser();
         for (Store.Note n : store.notes) {
             if (n.id == req.num("Id", 0) && n.user.equals(u.username)) {
                 store.notes.remove(n);
