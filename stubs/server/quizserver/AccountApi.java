@@ -33,7 +33,7 @@ public class AccountApi {
     // appcode/Login.ashx: username + MD5 hex of the password
     Reply login(Req req) {
         Store.User u = store.user(req.text("username"));
-        if (u == null || !u.password.equalsIgnoreCase(req.text("password"))) {
+        if (u == null || req.text("password").isEmpty() || !u.password.equalsIgnoreCase(req.text("password"))) {
             return Reply.fail(1, "用户名或密码错误");
         }
         return Reply.ok(loginModel(req, u, store.login(u, req.ip)));

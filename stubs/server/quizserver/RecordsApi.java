@@ -34,12 +34,15 @@ public class RecordsApi {
         return d;
     }
 
-    /** The stem and reference answer of a choice or case question, or null when it is not in the bank. */
-    private String[] question(int tid) {
+    /**
+     * The stem and answer of a choice or case question, or null when it is not in the bank; a case's
+     * reference answer is for VIP users, others get the teaser.
+     */
+    private String[] question(int tid, Store.User u) {
         Store.Question q = store.question(tid);
         if (q != null) return new String[]{q.content, q.answer};
         Store.CaseQuestion c = store.caseQuestion(tid);
-        return c == null ? null : new String[]{c.content, c.answer};
+        return c == null ? null : new String[]{c.content, u.vip ? c.answer : ExamApi.teaser()};
     }
 
     // appcode/user/MyExamFavorite.ashx: the user's favourite questions, paged
@@ -48,7 +51,7 @@ public class RecordsApi {
         if (u == null) return Reply.noUser();
         List<JsonObject> rows = new ArrayList<>();
         for (Store.Favourite f : store.favourites) {
-            String[] q = question(f.tid);
+            String[] q = question(f.tid, u);
             if (!f.user.equals(u.username) || q == null) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", f.id);
@@ -137,7 +140,7 @@ public class RecordsApi {
         if (u == null) return Reply.noUser();
         List<JsonObject> rows = new ArrayList<>();
         for (Store.Note n : store.notes) {
-            String[] q = question(n.tid);
+            String[] q = question(n.tid, u);
             if (!n.user.equals(u.username) || !"".equals(n.type) || q == null) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", n.id);

@@ -76,9 +76,12 @@ public class Utils {
     }
 
     /**
-     * MD5 加密（32 位小写）
+     * MD5 加密（32 位小写）；空串原样返回，调用方据此判断密码为空
      */
     public static String toMD5(String text) {
+        if (text.isEmpty()) {
+            return "";
+        }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder builder = new StringBuilder();

@@ -111,6 +111,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                     if (visited[index - 1] == 0) {
                         visited[index - 1] = 1;
                     }
+                    answerList.set(examMAL.getTno() - 1, mvpView.getAnswer_EditText().getText().toString());
+                    tidList.set(examMAL.getTno() - 1, examMAL.getTid());
                     mvpView.getAnswer_EditText().setText(answerList.get(examMAL.getTno() - 1));
                     ExamMALRequest(sid, index, false);
                 } else {

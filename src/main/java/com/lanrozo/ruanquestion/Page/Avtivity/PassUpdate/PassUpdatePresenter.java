@@ -1,10 +1,10 @@
 package com.lanrozo.ruanquestion.Page.Avtivity.PassUpdate;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanrozo.ruanquestion.Base.BaseActivity;
 import com.lanrozo.ruanquestion.Base.BasePresenter;
 import com.lanrozo.ruanquestion.Model.Login.LoginModel;
 import com.lanrozo.ruanquestion.Model.PutModel;
@@ -88,8 +88,9 @@ public class PassUpdatePresenter extends BasePresenter<PassUpdateView> {
                             SharedPreferencesHelper helper = new SharedPreferencesHelper(mvpView.getActivityContext(), "User");
                             helper.remove("user");
 
-                            ((BaseActivity) mvpView.getThisActivity())
-                                    .JumpActivity(mvpView.getActivityContext(), LoginActivity.class);
+                            Intent intent = new Intent(mvpView.getActivityContext(), LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mvpView.getActivityContext().startActivity(intent);
                             mvpView.getThisActivity().finish();
                             Toast.makeText(mvpView.getActivityContext(), "修改密码成功请重新登录", Toast.LENGTH_SHORT).show();
                         }else{

@@ -135,7 +135,8 @@ class PayPresenter extends BasePresenter<PayView> implements View.OnClickListene
                             mvpView.getpay_Spinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                                    month=1;
+                                    mvpView.getPay_Month_Sum().setText(month+"");
 
                                     RichText.fromHtml("共计：<font color='#ff0000'>"+pays.get(position).getPrice()+"元</font>").
                                             into(mvpView.getPay_Price());

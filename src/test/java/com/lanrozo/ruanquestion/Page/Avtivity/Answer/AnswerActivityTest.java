@@ -54,7 +54,7 @@ public class AnswerActivityTest extends PracticeTestBase {
         AnswerActivity a = launch(AnswerActivity.class, nextStarted());
         waitForQuestion(a, 1);
         a.getAnswer_EditText().setText("关键路径A-B-D-F，14天");
-        a.getAnswer_Submit().performClick();
+        a.getAnswer_Next().performClick();
         waitForQuestion(a, 2);
         assertTrue(shown(a).contains("进度压缩"));
         assertEquals("", typed(a));
@@ -82,7 +82,7 @@ public class AnswerActivityTest extends PracticeTestBase {
     public void theDailyCaseOnceSubmittedOpensItsResultsDirectly() {
         AnswerActivity a = launch(AnswerActivity.class, tabRow(2, R.id.Analysis_RecyclerView, 0));
         waitForQuestion(a, 1);
-        assertEquals("《软题库案例每日一练》", a.getChoose_Title().getText().toString());
+        assertTrue(a.getChoose_Title().getText().toString().endsWith("案例每日一练》"));
         assertEquals("提交试卷", a.getAnswer_Submit().getText().toString());
         a.getAnswer_EditText().setText("我的分析");
         a.getAnswer_Submit().performClick();

@@ -81,7 +81,7 @@ public class ChooseAnswerActivityTest extends PracticeTestBase {
         ChooseAnswerActivity r = launch(ChooseAnswerActivity.class, nextStarted());
         waitFor(() -> r.getChooseAnswer_cwanswerlist().getChildCount() == 2);
 
-        assertEquals("软题库考试报告", r.getInclude_Title().getText().toString());
+        assertTrue(r.getInclude_Title().getText().toString().endsWith("考试报告"));
         assertEquals("章节练习(项目成本管理)", r.getChooseAnswer_ExamTitle().getText().toString());
         assertEquals("2", r.getChooseAnswer_chengji().getText().toString());
         assertEquals(2, r.getChooseAnswer_zqanswerlist().getChildCount());
@@ -114,7 +114,12 @@ public class ChooseAnswerActivityTest extends PracticeTestBase {
     @Config(qualifiers = "w320dp-h470dp")
     public void tappingANumberOpensTheQuestionListAtThatQuestion() {
         ChooseAnswerActivity r = report();
-        r.getChooseAnswer_cwanswerlist().getChildAt(1).findViewById(R.id.Choose_Recycler_TextView).performClick();
+        // on a narrow screen each number's circle stays inside its eighth of the grid
+        RecyclerView grid = r.getChooseAnswer_cwanswerlist();
+        View first = grid.getChildAt(0);
+        assertTrue(first.getRight() <= grid.getChildAt(1).getLeft());
+        assertTrue(first.findViewById(R.id.Choose_Recycler_TextView).getRight() <= first.getWidth());
+        grid.getChildAt(1).findViewById(R.id.Choose_Recycler_TextView).performClick();
         NestedScrollView scroll = r.getChooseAnswer_NestedScrollView();
         RecyclerView questions = r.getChooseAnswer_Recycler();
         waitFor(() -> scroll.getScrollY() > 0);

@@ -84,6 +84,16 @@ public class CollectionActivityTest extends RecordsTestBase {
     }
 
     @Test
+    public void aCaseReferenceAnswerIsNotShownWithoutVip() {
+        favourite(user, 2001);
+        CollectionActivity a = launch(CollectionActivity.class);
+        RecyclerView list = a.findViewById(R.id.Collection_RecyclerView);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 1);
+        String answer = text(row(list, "第 1 题"), R.id.Collection_Delete);
+        assertTrue(answer.contains("VIP会员") && !answer.contains("总工期"));
+    }
+
+    @Test
     public void pagesShowOnlyTheUsersOwnAndOthersCannotBeRemoved() {
         Store.User other = otherUser("2");
         Store.Favourite theirs = favourite(other, 1014);

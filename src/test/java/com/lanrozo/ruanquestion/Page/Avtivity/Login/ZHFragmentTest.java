@@ -11,10 +11,13 @@ import android.widget.EditText;
 import com.lanrozo.ruanquestion.AppTestBase;
 import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
 import com.lanrozo.ruanquestion.R;
+import com.lanrozo.ruanquestion.TestUsers;
 import com.lanrozo.ruanquestion.Util.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import quizserver.Store;
 
 public class ZHFragmentTest extends AppTestBase {
 
@@ -41,6 +44,16 @@ public class ZHFragmentTest extends AppTestBase {
     public void emptyOrWrongFieldsAreRefused() {
         LoginActivity login = typed("", "123456");
         assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        typed("test", " ");
+        assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
+        // a user who registered by SMS has no password: an empty one is refused by the server too
+        Store.User sms = TestUsers.add(server, "sms9", "13600136039", "");
+        try {
+            assertEquals(1, api().Login("sms9", "", Utils.code).blockingFirst().getState());
+        } finally {
+            TestUsers.remove(server, sms);
+        }
 
         login = typed("test", "654321");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -58,6 +58,22 @@ public class NotesActivityTest extends RecordsTestBase {
     }
 
     @Test
+    public void aCaseReferenceAnswerIsShownToVipUsersAlone() {
+        note(user, 2001, "关键路径");
+        NotesActivity a = launch(NotesActivity.class);
+        RecyclerView list = a.findViewById(R.id.Notes_Recycler);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 1);
+        String teaser = text(row(list, "第1题"), R.id.Notes_Answer);
+        assertTrue(teaser.contains("VIP会员") && !teaser.contains("总工期"));
+
+        user.vip = true;
+        NotesActivity vip = launch(NotesActivity.class);
+        RecyclerView vipList = vip.findViewById(R.id.Notes_Recycler);
+        waitFor(() -> vipList.getAdapter() != null && rows(vipList) == 1);
+        assertTrue(text(row(vipList, "第1题"), R.id.Notes_Answer).contains("总工期为3+4+5+2=14天"));
+    }
+
+    @Test
     public void pagesShowOnlyTheUsersQuestionNotes() {
         Store.Note theirs = note(otherUser("2"), 1001, "别人的笔记");
         note(user, 1014, "课程笔记").type = "kecheng";   // a lesson's note (lesson 1014)

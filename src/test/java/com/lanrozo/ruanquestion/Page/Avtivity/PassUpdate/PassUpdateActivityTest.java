@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanrozo.ruanquestion.AppTestBase;
@@ -44,7 +45,10 @@ public class PassUpdateActivityTest extends AppTestBase {
             MeLogoutTest.tapMeRow("pw9", "old123", 1);
             PassUpdateActivity screen = launch(PassUpdateActivity.class, nextStarted());
             submit(screen, "old123", "new456", "new456");
-            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            Intent login = nextStarted();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            assertEquals(clear, login.getFlags() & clear);
             assertEquals("修改密码成功请重新登录", ShadowToast.getTextOfLatestToast());
             assertTrue(screen.isFinishing());
             assertNull(Utils.getLoginModel(app()));

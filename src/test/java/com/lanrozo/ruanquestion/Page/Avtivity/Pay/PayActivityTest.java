@@ -105,12 +105,19 @@ public class PayActivityTest extends AppTestBase {
 
         pick(a, 0);
         assertEquals(View.GONE, a.findViewById(R.id.Pay_Month_layout).getVisibility());
+        pick(a, 2);
+        assertEquals("1", text(a, R.id.Pay_Month_Sum));
+        assertEquals("共计：45元", text(a, R.id.Pay_Price));
     }
 
     @Test
     public void alipayCreatesOrderButServerAnswersUnpaidSoFailureShows() {
         PayActivity a = openFromMe();
         int before = orders("alipay");
+        pick(a, 2);
+        a.findViewById(R.id.Pay_Month_Add).performClick();
+        a.findViewById(R.id.Pay_Month_Add).performClick();
+        pick(a, 0);
         pick(a, 2);
         a.findViewById(R.id.Pay_Month_Add).performClick();
         a.findViewById(R.id.Pay_zhifubao).performClick();
