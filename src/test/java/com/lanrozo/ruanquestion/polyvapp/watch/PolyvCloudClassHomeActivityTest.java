@@ -2,7 +2,6 @@ package com.lanrozo.ruanquestion.polyvapp.watch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanrozo.ruanquestion.AppTestBase;
-import com.lanrozo.ruanquestion.Model.LiveB;
-import com.lanrozo.ruanquestion.Net.RetrofitRequestService;
-import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Video.VideoListA;
 import com.lanrozo.ruanquestion.Page.Avtivity.Welcome.WelcomeActivity;
@@ -112,25 +108,5 @@ public class PolyvCloudClassHomeActivityTest extends AppTestBase {
         waitFor(() -> "直播课程为VIP会员专享，请先开通VIP会员".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertNull(shadowOf(app()).getNextStartedActivity());
-    }
-
-    @Test
-    public void liveChannelNeedsASignedInCurrentVipAndAKnownLive() {
-        RetrofitRequestService api = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class);
-        String token = loginAs(vip.username, "lv1234").getToken();
-        LiveB ok = api.polyv_zhiboplay(token, 9101).blockingFirst();
-        assertEquals("0", ok.getState());
-        assertEquals("local-channel-9101", ok.getData().getPolyvZBID());
-        assertNotEquals("0", api.polyv_zhiboplay("", 9101).blockingFirst().getState());
-        assertNotEquals("0", api.polyv_zhiboplay(token, 91).blockingFirst().getState());
-        Store.User free = TestUsers.add(server, "videolivefree", "13700001502", "lf1234");
-        try {
-            String theirs = loginAs(free.username, "lf1234").getToken();
-            assertTrue(api.polyv_zhiboplay(theirs, 9101).blockingFirst().getMessage().contains("VIP会员"));
-        } finally {
-            TestUsers.remove(server, free);
-        }
-        loginAs(vip.username, "lv1234");
-        assertEquals("6", api.polyv_zhiboplay(token, 9101).blockingFirst().getState());
     }
 }

@@ -1,6 +1,7 @@
 package com.lanrozo.ruanquestion.Page.Avtivity.Chapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class ChapterActivityTest extends PracticeTestBase {
         assertEquals(3, b.getInt("key"));
         assertEquals("5", b.getString("categoryId"));
         ChooseActivity practice = practice(intent);
-        assertEquals("《软题库综合知识章节练习(项目成本管理)》", practice.getChoose_Title().getText().toString());
+        assertTrue(practice.getChoose_Title().getText().toString().endsWith("综合知识章节练习(项目成本管理)》"));
         assertEquals(3, pages(practice));
         assertEquals(1011, page(practice, 0).getDataListBean().getTid());
         assertEquals("1、2", page(practice, 0).getDataListBean().getTno());

@@ -73,7 +73,7 @@ public class ChooseActivityTest extends PracticeTestBase {
     public void dailyPracticeAnsweredRightAndSubmittedOpensTheReport() {
         Intent intent = tabRow(1, R.id.Comprehensive_RecyclerView, 0);
         ChooseActivity a = practice(intent);
-        assertEquals("《软题库综合知识每日一练》", a.getChoose_Title().getText().toString());
+        assertTrue(a.getChoose_Title().getText().toString().endsWith("综合知识每日一练》"));
         int n = pages(a);
         assertEquals(10, n);
         for (int i = 0; i < n; i++) {

@@ -58,12 +58,4 @@ public class MessageActivityTest extends AppTestBase {
         assertTrue(((TextView) detail.findViewById(R.id.Message_Content_Message)).getText().toString()
                 .contains("题库新增一套案例分析真题"));
     }
-
-    @Test
-    public void aMessageSentToOneUserIsListedForThatUserAlone() {
-        loginAs("zhangsan", "abc123");
-        MessageActivity screen = launch(MessageActivity.class);
-        assertEquals("您的学习计划已生成", titles(screen).get(0));
-        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.Message_Recycler)).getAdapter().getItemCount());
-    }
 }

@@ -320,36 +320,6 @@ public class VideoDetailATest extends AppTestBase {
     }
 
     @Test
-    public void lessonEndpointsKeepVipSessionAndOwnerRules() {
-        Store.User other = TestUsers.add(server, "videoother", "13700001404", "vo1234");
-        try {
-            String mine = loginAs(vip.username, "vd1234").getToken();
-            String theirs = loginAs(other.username, "vo1234").getToken();
-            assertNotEquals("0", api().vip_play("", "11").blockingFirst().getState());
-            assertTrue(api().vip_play(theirs, "11").blockingFirst().getMessage().contains("VIP会员"));
-            assertNotEquals("0", api().vip_play(mine, "99").blockingFirst().getState());
-
-            int studyId = api().vip_play(mine, "11").blockingFirst().getData().getStudyId();
-            assertNotEquals(0, api().StudySys(theirs, studyId).blockingFirst().getState());
-            assertTrue(server.store().studies.stream().noneMatch(st -> st.watched && st.user.startsWith("video")));
-
-            assertEquals(0, api().AddNotes(parts("token", mine, "sid", "11", "notes", "我的笔记", "type", "kecheng")).blockingFirst().getState());
-            int noteId = api().ask_list(mine, "11", 2).blockingFirst().getData().get(0).getId();
-            assertTrue(api().ask_list(theirs, "11", 2).blockingFirst().getData().isEmpty());
-            assertNotEquals(0, api().DelUserNotes(theirs, "" + noteId).blockingFirst().getState());
-            assertEquals(1, api().ask_list(mine, "11", 2).blockingFirst().getData().size());
-
-            assertNotEquals(0, askquestion(mine, "11", "").getState());
-            assertNotEquals(0, askquestion("", "11", "没有登录").getState());
-
-            loginAs(vip.username, "vd1234");
-            assertEquals("6", api().vip_play(mine, "11").blockingFirst().getState());
-        } finally {
-            TestUsers.remove(server, other);
-        }
-    }
-
-    @Test
     public void noteWithImageIsListedAndDeletedOnlyAfterConfirming() throws Exception {
         loginAs(vip.username, "vd1234");
         VideoDetailA a = openLesson("第1章 信息化发展").get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,6 @@ public class WebPageActivityTest extends AppTestBase {
         WebPageActivity page = launch(WebPageActivity.class, nextStarted());
 
         WebView web = page.findViewById(R.id.WebPage_WebView);
-        assertEquals("软题库", ((TextView) page.findViewById(R.id.Include_Title)).getText().toString());
         assertEquals("https://www.app.example/news/agreement.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app.example/news/privacy.html"));

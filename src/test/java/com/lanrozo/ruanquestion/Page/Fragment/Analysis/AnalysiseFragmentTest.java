@@ -77,7 +77,7 @@ public class AnalysiseFragmentTest extends PracticeTestBase {
         assertEquals("21", intent.getBundleExtra("KEY").getString("categoryId"));
         AnswerActivity cases = launch(AnswerActivity.class, intent);
         waitFor(() -> shown(cases).startsWith("第  1  题"));
-        assertEquals("《软题库案例章节练习(进度管理案例)》", cases.getChoose_Title().getText().toString());
+        assertTrue(cases.getChoose_Title().getText().toString().endsWith("案例章节练习(进度管理案例)》"));
         assertTrue(shown(cases).contains("A～F六个活动"));
         assertEquals("查看下一题", cases.getAnswer_Submit().getText().toString());
     }

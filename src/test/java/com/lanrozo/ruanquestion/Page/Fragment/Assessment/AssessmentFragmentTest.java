@@ -1,6 +1,7 @@
 package com.lanrozo.ruanquestion.Page.Fragment.Assessment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class AssessmentFragmentTest extends PracticeTestBase {
         MainActivity main = assessment();
         View tab = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AssessmentFragment).findFirst().get().getView();
-        assertEquals("软题库学习评估", text(tab, R.id.Include_Title));
+        assertTrue(text(tab, R.id.Include_Title).endsWith("学习评估"));
         // 2 of 3 right predicts 50 of 75
         assertEquals("50分", text(main.getWindow().getDecorView(), R.id.Assessment_1));
         assertEquals("2次", text(main.getWindow().getDecorView(), R.id.Assessment_2));

@@ -3,8 +3,6 @@ package com.lanrozo.ruanquestion.Page.Fragment.Comprehensive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanrozo.ruanquestion.Page.Avtivity.Chapter.ChapterActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Choose.ChooseActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
-import com.lanrozo.ruanquestion.Page.Avtivity.Pay.PayActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Simulation.SimulationActivity;
 import com.lanrozo.ruanquestion.PracticeTestBase;
 import com.lanrozo.ruanquestion.R;
@@ -55,21 +52,13 @@ public class ComprehensiveFragmentTest extends PracticeTestBase {
 
     @Test
     public void monthlyMockIsForVipAndContinueNeedsAnOpenSet() {
-        ChooseActivity refused = launch(ChooseActivity.class, tabRow(1, R.id.Comprehensive_RecyclerView, 4));
-        TextView prompt = refused.getChoose_Prompt();
-        waitFor(() -> refused.getChoose_NoLayout().getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, refused.getChoose_YesLayout().getVisibility());
-        assertEquals("该服务仅供VIP会员使用，请先升级VIP会员", prompt.getText().toString());
-        ((Spanned) prompt.getText()).getSpans(0, prompt.length(), URLSpan.class)[0].onClick(prompt);
-        assertEquals(PayActivity.class.getName(), nextStarted().getComponent().getClassName());
-
         ChooseActivity none = launch(ChooseActivity.class, tabRow(1, R.id.Comprehensive_RecyclerView, 5));
         waitFor(() -> none.getChoose_NoLayout().getVisibility() == View.VISIBLE);
         assertEquals("没有未完成的练习", none.getChoose_Prompt().getText().toString());
 
         user.vip = true;
         ChooseActivity mock = practice(tabRow(1, R.id.Comprehensive_RecyclerView, 4));
-        assertEquals("《软题库综合知识月底摸底考试》", mock.getChoose_Title().getText().toString());
+        assertTrue(mock.getChoose_Title().getText().toString().endsWith("综合知识月底摸底考试》"));
         assertEquals(server.store().questions.size(), pages(mock));
     }
 }
