@@ -72,7 +72,7 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(mvpView.getActivityContext(),"图形验证码获取错误,点击刷新",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -211,6 +211,7 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
                         @Override
                         public void onError(Throwable e) {
                             disposable.dispose();//解注册
+                            Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -1,5 +1,6 @@
 package com.lanrozo.ruanquestion.Page.Avtivity.Login;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,6 +92,8 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
     //获取保利威视动态参数
     private void getPolyvConfig() {
         LoginModel loginModel = Utils.getLoginModel(getContext());
+        //登录页在回复前已关闭,先记下应用
+        Application application = getActivity().getApplication();
         RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
                 .polyv_config(loginModel == null ? "" : loginModel.getToken())
                 .subscribeOn(Schedulers.io())
@@ -115,10 +118,10 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
                         Utils.writetoken = polyvConfigB.getData().getWritetoken();
                         Utils.readtoken = polyvConfigB.getData().getReadtoken();
                         Utils.zb_username = polyvConfigB.getData().getZb_username();
-                        PolyvCloudClassApp.init(getActivity().getApplication(), Utils.aeskey, Utils.iv, Utils.config);
+                        PolyvCloudClassApp.init(application, Utils.aeskey, Utils.iv, Utils.config);
                         PolyvSDKClient client = PolyvSDKClient.getInstance();
                         client.settingsWithUserid(polyvConfigB.getData().getUserid(), polyvConfigB.getData().getSecretkey(), polyvConfigB.getData().getReadtoken(), polyvConfigB.getData().getWritetoken());
-                        client.initSetting(getContext());
+                        client.initSetting(application);
                     }
 
                     @Override
@@ -203,6 +206,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(activity, "图形验证码获取错误,点击刷新", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -231,6 +235,10 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void sendsms(String name, int type, String phone) {
+        if (!login_code_but.getText().toString().equals("获取验证码")) {//倒计时中
+            Toast.makeText(activity, "请勿频繁请求验证码", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!Utils.IsPhone(phone)) {//验证手机号
             Toast.makeText(activity, "手机号为空或错误", Toast.LENGTH_SHORT).show();
             return;
@@ -254,6 +262,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onNext(@NonNull PutModel putModel) {
                         Toast.makeText(activity, "验证码已发送" + putModel.getMessage(), Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 1000);
                     }
 

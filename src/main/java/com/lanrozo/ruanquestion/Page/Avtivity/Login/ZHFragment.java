@@ -1,5 +1,6 @@
 package com.lanrozo.ruanquestion.Page.Avtivity.Login;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -75,6 +76,8 @@ public class ZHFragment extends BaseFragment {
     private void getPolyvConfig() {
 
         LoginModel model = Utils.getLoginModel(getContext());
+        //登录页在回复前已关闭,先记下应用
+        Application application = getActivity().getApplication();
 
         RetrofitServiceManager.getInstance().create(RetrofitRequestService.class).polyv_config(model == null ? "" : model.getToken())
                 .subscribeOn(Schedulers.io())
@@ -100,7 +103,7 @@ public class ZHFragment extends BaseFragment {
                         Utils.writetoken = polyvConfigB.getData().getWritetoken();
                         Utils.readtoken = polyvConfigB.getData().getReadtoken();
                         Utils.zb_username = polyvConfigB.getData().getZb_username();
-                        PolyvCloudClassApp.init(getActivity().getApplication(),Utils.aeskey,Utils.iv,Utils.config);
+                        PolyvCloudClassApp.init(application,Utils.aeskey,Utils.iv,Utils.config);
 
                         PolyvSDKClient client = PolyvSDKClient.getInstance();
                         //设置点播账号的参数
@@ -111,7 +114,7 @@ public class ZHFragment extends BaseFragment {
                                 polyvConfigB.getData().getWritetoken() //保利威后台视频点播账号的Write Token
                         );
                         // 初始化环境
-                        client.initSetting(getContext());
+                        client.initSetting(application);
 
                     }
 

@@ -89,6 +89,9 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
             Toast.makeText(mvpView.getActivityContext(), "图形验证码错误", Toast.LENGTH_SHORT).show();
         }else if(mvpView.getregistered_code().getText()==null||mvpView.getregistered_code().getText().toString().trim().equals("") ) {
             Toast.makeText(mvpView.getActivityContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+        }else if(mvpView.getregistered_direction().getSelectedItemPosition()<0||mvpView.getregistered_provinces().getSelectedItemPosition()<0){
+            //省份或考试列表未取到
+            Toast.makeText(mvpView.getActivityContext(), "请选择省份和报考方向", Toast.LENGTH_SHORT).show();
         }else{
             zhuce(mDataid[mvpView.getregistered_direction().getSelectedItemPosition()],provincesid[mvpView.getregistered_provinces().getSelectedItemPosition()]);
         }
@@ -96,6 +99,10 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
         return false;
     }
     private void sendsms(String username,int Purpose,String phone){
+        if(!mvpView.getregistered_code_but().getText().toString().equals("获取验证码")){//倒计时中
+            Toast.makeText(mvpView.getActivityContext(), "请勿频繁请求验证码", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(username.equals("")||!Utils.IsPhone(mvpView.getregistered_Phone().getText().toString())){
             Toast.makeText(mvpView.getActivityContext(), "用户名和手机号为空或错误", Toast.LENGTH_SHORT).show();
             return;
@@ -118,6 +125,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                     @Override
                     public void onNext(PutModel model) {
                         if(model.getState()==0){
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable,1000);
                         }else{
                             Toast.makeText(mvpView.getActivityContext(), ""+model.getMessage(), Toast.LENGTH_SHORT).show();
@@ -160,6 +168,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onComplete() {
@@ -191,6 +200,8 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Toast.makeText(mvpView.getActivityContext(),"图形验证码获取错误",Toast.LENGTH_SHORT).show();
+                        mvpView.getregistered_code_image().setOnClickListener(v -> getCodeImage());
                     }
                 });
     }

@@ -38,6 +38,7 @@ import java.util.TimerTask;
  */
 public class WelcomeActivity extends MvpActivity<WelcomePresenter> implements WelcomeView {
     private ImageView imageView;
+    private boolean jumped;
 
     @Override
     protected WelcomePresenter createPresenter() {
@@ -61,7 +62,10 @@ public class WelcomeActivity extends MvpActivity<WelcomePresenter> implements We
     public void JumpWelcome() {
         // Waits 2000 ms, then picks the next page from the stored user: a saved "user" entry in
         // prefs "User" goes to MainActivity, a missing one goes to WeiXinLoginActivity. Both paths
-        // finish this activity so Back cannot return to the splash.
+        // finish this activity so Back cannot return to the splash. init() leads here too, and so
+        // may both the config error and the banner: only the first call jumps.
+        if (jumped) return;
+        jumped = true;
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -15,6 +16,9 @@ import com.lanrozo.ruanquestion.AppTestBase;
 import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
 import com.lanrozo.ruanquestion.R;
 import com.lanrozo.ruanquestion.Util.Utils;
+import com.lanrozo.ruanquestion.polyvapp.PolyvCloudClassApp;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +61,15 @@ public class DXFragmentTest extends AppTestBase {
         login.findViewById(R.id.login_Submits).performClick();
     }
 
+    /** Runs the main looper a task at a time until the login starts Main, then destroys the finished page. */
+    static void goneOnceMainStarts(LoginActivity login) {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(app()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+    }
+
     @Test
     public void captchaComesFromServerAndTapReloadsIt() {
         LoginActivity login = LoginActivityTest.openFromChoice();
@@ -73,11 +86,15 @@ public class DXFragmentTest extends AppTestBase {
 
     @Test
     public void codeSentBySendsmsLogsIn() {
+        Utils.readtoken = "";
+        PolyvCloudClassApp.application = null;
         LoginActivity login = LoginActivityTest.openFromChoice();
         smsLogin(login, "13900139000");
+        goneOnceMainStarts(login);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("zhangsan", Utils.getLoginModel(app()).getUsername());
         assertTrue(login.isFinishing());
+        waitFor(() -> "local-read-token".equals(Utils.readtoken) && PolyvCloudClassApp.application != null);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lanrozo.ruanquestion.Page.Avtivity.Main.MainActivity;
 import com.lanrozo.ruanquestion.R;
 import com.lanrozo.ruanquestion.TestUsers;
 import com.lanrozo.ruanquestion.Util.Utils;
+import com.lanrozo.ruanquestion.polyvapp.PolyvCloudClassApp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +34,13 @@ public class ZHFragmentTest extends AppTestBase {
     @Test
     public void knownUserLogsInWithVideoConfigToMain() {
         Utils.readtoken = "";
+        PolyvCloudClassApp.application = null;
         LoginActivity login = typed("test", "123456");
+        DXFragmentTest.goneOnceMainStarts(login);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("test", Utils.getLoginModel(app()).getUsername());
         assertTrue(login.isFinishing());
-        waitFor(() -> "local-read-token".equals(Utils.readtoken));
+        waitFor(() -> "local-read-token".equals(Utils.readtoken) && PolyvCloudClassApp.application != null);
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -22,6 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import quizserver.Store;
 
@@ -82,6 +88,13 @@ public class RegisteredActivityTest extends AppTestBase {
 
             askCode(reg, "reg9new", "13700137009");
             waitFor(() -> server.store().smsCode("13700137009", "1") != null);
+            // a second tap while the countdown runs sends nothing
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return !"获取验证码".equals(text(reg.getWindow().getDecorView(), R.id.registered_code_but));
+            });
+            reg.findViewById(R.id.registered_code_but).performClick();
+            assertEquals("请勿频繁请求验证码", ShadowToast.getTextOfLatestToast());
             type(reg, R.id.registered_code, server.store().smsCode("13700137009", "1"));
             reg.findViewById(R.id.registered_Submit).performClick();
             waitFor(reg::isFinishing);
@@ -98,6 +111,37 @@ public class RegisteredActivityTest extends AppTestBase {
         } finally {
             Store.User u = server.store().user("reg9new");
             if (u != null) TestUsers.remove(server, u);
+        }
+    }
+
+    @Test
+    public void failedCaptchaAndEmptyExamListAreToldWithoutCrash() throws Exception {
+        String ip = Utils.IP;
+        List<Store.ExamSet> sets = new ArrayList<>(server.store().examSets);
+        server.store().examSets.clear();
+        try {
+            LoginActivity login = LoginActivityTest.openFromChoice();
+            api(); // the other requests keep the server's address: only the captcha's host is down
+            try (ServerSocket closed = new ServerSocket(0)) {
+                Utils.IP = "http://localhost:" + closed.getLocalPort() + "/";
+            }
+            login.findViewById(R.id.Login_zhuce).performClick();
+            RegisteredActivity reg = launch(RegisteredActivity.class, nextStarted());
+            waitFor(() -> "图形验证码获取错误".equals(ShadowToast.getTextOfLatestToast()));
+            Utils.IP = ip;
+            reg.findViewById(R.id.registered_code_image).performClick();
+            waitFor(() -> captcha(reg) != null && spinner(reg, R.id.registered_direction).getAdapter() != null);
+
+            type(reg, R.id.registered_User, "reg9e");
+            type(reg, R.id.registered_Phone, "13700137029");
+            type(reg, R.id.registered_code_edit, captcha(reg));
+            type(reg, R.id.registered_code, "1");
+            reg.findViewById(R.id.registered_Submit).performClick();
+            assertEquals("请选择省份和报考方向", ShadowToast.getTextOfLatestToast());
+            assertFalse(reg.isFinishing());
+        } finally {
+            Utils.IP = ip;
+            server.store().examSets.addAll(sets);
         }
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.lanrozo.ruanquestion.Util.SharedPreferencesHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WelcomeActivityTest extends AppTestBase {
     private static final String[] PERMISSIONS = {
@@ -70,6 +72,22 @@ public class WelcomeActivityTest extends AppTestBase {
         assertNotNull(new SharedPreferencesHelper(app(), "PublicClass").getBase64("PublicClass"));
         assertEquals(server.base() + "img/wechat.png",
                 new SharedPreferencesHelper(app(), "WeChat_img").getSharedPreference("WeChat_img", ""));
+    }
+
+    @Test
+    public void acceptBeforeRuntimePermissionsGoesOnOnce() throws Exception {
+        launch(WelcomeActivity.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.MSGDialog_Confirm)).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(WeiXinLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Thread.sleep(1000);
+        settle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
