@@ -40,7 +40,7 @@ public class VersionService extends Service {
         super.onCreate();
         //创建NotificationChannel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
             //使用Notification的Builder创建一个指定channel的Notification
@@ -64,6 +64,8 @@ public void xiaz(int notificationId){
                 install(path);
                 builder.setAutoCancel(true);//自己维护通知的消失
                 builder.setOngoing(false);
+                mNotificationManager.notify(VersionService.this.notificationId, builder.build());
+                stopSelf();
             }
 
             @Override
@@ -75,6 +77,8 @@ public void xiaz(int notificationId){
                 Toast.makeText(VersionService.this,"下载失败",Toast.LENGTH_SHORT).show();
                 builder.setAutoCancel(true);//自己维护通知的消失
                 builder.setOngoing(false);
+                mNotificationManager.notify(VersionService.this.notificationId, builder.build());
+                stopSelf();
             }
         });
     }catch (Exception e){

@@ -232,7 +232,7 @@ public class CacheVideoA extends MvpActivity<CacheVideoPresenter> implements Cac
 
     /**
      * Called for the first video and again on each switch. Every call binds the controller again,
-     * re-registers all player listeners and creates a new network detector.
+     * re-registers all player listeners and replaces the network detector.
      */
     private void initPolyv(String vid) {
         firstStartView.show(vid);
@@ -275,6 +275,8 @@ public class CacheVideoA extends MvpActivity<CacheVideoPresenter> implements Cac
     }
 
     private void initNetworkDetection() {
+        if (networkDetection != null)
+            networkDetection.destroy();
         networkDetection = new PolyvNetworkDetection(this);
         mediaController.setPolyvNetworkDetetion(networkDetection, 0);
         networkDetection.setOnNetworkChangedListener(new PolyvNetworkDetection.IOnNetworkChangedListener() {
@@ -632,10 +634,13 @@ public class CacheVideoA extends MvpActivity<CacheVideoPresenter> implements Cac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released first, then the preview and the controller are shut down.
+        // The player is released first, then the preview, the controller and the network
+        // detector are shut down.
         videoView.destroy();
         firstStartView.hide();
         mediaController.disable();
+        if (networkDetection != null)
+            networkDetection.destroy();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -198,10 +197,11 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                     @Override
                     public void onDownloadFailed() {
                         dialogProgress.dismiss();
-                        Looper.prepare();
-                        ToastUtils.showToast(MainActivity.this, "下载失败！");
-                        Looper.loop();
-                        MainActivity.this.getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        // 在下载线程回调：提示和清除常亮标记回到主线程
+                        runOnUiThread(() -> {
+                            ToastUtils.showToast(MainActivity.this, "下载失败！");
+                            MainActivity.this.getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        });
                     }
                 }
         );

@@ -750,7 +750,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         // askQuestion is only called from tab 1, so qtype is "6" in practice. It matches the type
         // used to reload the questions list.
         data.add(MultipartBody.Part.createFormData("qtype", tab.getSelectedTabPosition()==1?"6":"2"));
-        data.add(MultipartBody.Part.createFormData("title", videoModel.getClassTitle()));
+        data.add(MultipartBody.Part.createFormData("title", videoModel==null?"":videoModel.getClassTitle()));
         data.add(MultipartBody.Part.createFormData("content", ExplainList_ConTentEditText.getText().toString().trim()));
         data.add(MultipartBody.Part.createFormData("type", "kecheng"));
         if(!TextUtils.isEmpty(ImageString)){
@@ -1359,7 +1359,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         Luban.compress(this, new File(list))
                 .setMaxSize(80)
                 .setMaxWidth(size)
-                .setMaxWidth(size/b.getHeight()*b.getHeight())
+                .setMaxWidth(size*b.getHeight()/b.getHeight())
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .putGear(Luban.CUSTOM_GEAR)
                 .asObservable()

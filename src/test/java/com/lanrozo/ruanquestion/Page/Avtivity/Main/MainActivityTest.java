@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -95,7 +97,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionDownloadsTheApkAndAsksToInstallIt() throws Exception {
+    public void newerVersionDownloadsTheApkAndAsksToInstallItOrSaysTheDownloadFailed() throws Exception {
         server.store().settings.newVersion = "9.9";
         try {
             shadowOf(app()).grantPermissions(STORAGE);
@@ -134,6 +136,16 @@ public class MainActivityTest extends AppTestBase {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(install.getDataString().startsWith("content://com.lanrozo.ruanquestion.fileprovider/"));
             assertTrue(install.getDataString().endsWith("/ruanQuestion.apk"));
+
+            // a later try finds a folder where the apk goes: the download fails
+            File apk = new File(SDUtils.getDownloadPath() + "ruanQuestion.apk");
+            assertTrue(apk.delete() && apk.mkdirs());
+            MainActivity again = launch(MainActivity.class);
+            text(dialogTitled("发现新版本"), R.id.tv_confirm).performClick();
+            assertTrue((again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+            waitFor(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.store().settings.newVersion = "1.0";
         }

@@ -178,7 +178,7 @@ public class VideoDetailATest extends AppTestBase {
     }
 
     @Test
-    public void nonVipIsRefusedTheVideoAndLeavesWithoutStudyRecord() {
+    public void nonVipIsRefusedTheVideoYetAsksAndLeavesWithoutStudyRecord() {
         Store.User free = TestUsers.add(server, "videofree", "13700001403", "vf1234");
         try {
             loginAs(free.username, "vf1234");
@@ -186,6 +186,10 @@ public class VideoDetailATest extends AppTestBase {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("VIP会员"));
             settle();
             assertEquals(View.GONE, c.get().findViewById(R.id.polyv_player_first_start_view).getVisibility());
+            // the lesson's questions stay open to them
+            tab(c.get(), 1);
+            submit(c.get(), "没有视频也能提问吗？");
+            assertTrue(server.store().asks.stream().anyMatch(q -> q.user.equals(free.username) && q.vsid == 11));
             c.pause().stop().destroy();
             settle();
             assertTrue(server.store().studies.stream().noneMatch(s -> s.user.equals(free.username)));
