@@ -223,9 +223,11 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The subscription is released on either terminal event.
+                        // The subscription is released on either terminal event. index goes back
+                        // to the question still shown.
                         disposable.dispose();
                         e.printStackTrace();
+                        if (examMAL != null) index = examMAL.getTno() - 1;
                     }
 
                     @Override

@@ -79,6 +79,14 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
             }else {
                 helper.setText(R.id.AnswerAnswer_Recycler_MeMessage,"未作答");
             }
+            // A recycled row starts as a new one: favourite icon and arrow reset, explanation closed
+            // and not loaded, and the comment layout of the question it showed before removed.
+            ((TextView) helper.getView(R.id.AnswerAnswer_Recycler_EditText)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.shoucang, 0);
+            ((TextView) helper.getView(R.id.AnswerAnswer_Recycler_EditText1)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.xia, 0);
+            helper.setText(R.id.AnswerAnswer_Recycler_JieXi, "1");
+            helper.getView(R.id.AnswerAnswer_Recycler_JieXi).setVisibility(View.GONE);
+            LinearLayout layout = helper.getView(R.id.AnswerAnswer_Recycler_layout);
+            layout.removeViews(2, layout.getChildCount() - 2);
             helper.addOnClickListener(R.id.AnswerAnswer_Recycler_EditText);
             ((WanTextView)helper.getView(R.id.AnswerAnswer_Recycler_EditText))
                     .setRightPicOnclickListener(v -> {

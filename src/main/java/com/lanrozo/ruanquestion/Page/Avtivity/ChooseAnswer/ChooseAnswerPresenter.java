@@ -213,9 +213,10 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
             ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class, bundle);
         });
         mvpView.getRlShard().setOnClickListener(v -> {
-            // Sharing saves the screenshot first, then shares the file at the returned path.
+            // Sharing saves the screenshot first, then shares the file at the returned path, if
+            // it was written.
             String imgPath = saveBitmap(activityShot(mvpView.getThisActivity()));
-            SystemShareImg(mvpView.getThisActivity(), imgPath);
+            if (imgPath != null) SystemShareImg(mvpView.getThisActivity(), imgPath);
         });
         mvpView.getRlDownLoad().setOnClickListener(v -> saveBitmap(activityShot(mvpView.getThisActivity())));
 
@@ -473,13 +474,14 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            // A failed write is only logged. The toast is still shown and the path is still
-            // returned.
+            // A failed write is reported and no path is returned.
             e.printStackTrace();
+            Toast.makeText(mvpView.getActivityContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return null;
         }
         try   // 保存到系统
         {
@@ -491,7 +493,7 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
         }
 
         // 最后通知图库更新
-        mvpView.getThisActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/ruantiku/")));
+        mvpView.getThisActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         Toast.makeText(mvpView.getActivityContext(), "已保存到相册", Toast.LENGTH_SHORT).show();
         // The absolute file path is what SystemShareImg reads back.
@@ -506,6 +508,11 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The decoded image is inserted into the media store to get a content Uri, which is what
         // EXTRA_STREAM carries to the receiving app.
         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, null, null));

@@ -1,6 +1,7 @@
 package com.lanrozo.ruanquestion.Page.Avtivity.AnswerAnswer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lanrozo.ruanquestion.PracticeTestBase;
 import com.lanrozo.ruanquestion.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -126,5 +128,25 @@ public class AnswerAnswerActivityTest extends PracticeTestBase {
         TextView answer = second.findViewById(R.id.AnswerAnswer_Recycler_JieXi);
         waitFor(() -> answer.getText().toString().contains("快速跟进"));
         assertTrue(answer.getText().toString().contains("赶工"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h400dp")
+    public void aRowScrolledOntoAnotherQuestionLoadsThatQuestionsExplanation() {
+        user.vip = true;
+        Bundle b = new Bundle();
+        b.putInt("key", create(6, null, "201"));
+        RecyclerView rv = launch(AnswerAnswerActivity.class, new Intent(app(), AnswerAnswerActivity.class).putExtra("KEY", b)).findViewById(R.id.AnswerAnswer_Recycler);
+        waitFor(() -> rv.getChildCount() > 0);
+        // rows scrolled away are bound again at once, as in a paper longer than the rows kept aside
+        rv.setItemViewCacheSize(0);
+        View row = rv.getChildAt(0);
+        row.findViewById(R.id.AnswerAnswer_Recycler_EditText1).performClick();
+        waitFor(() -> text(row, R.id.AnswerAnswer_Recycler_JieXi).contains("关键路径"));
+        for (int i = 0; i < 50 && !texts(row).contains("第3题"); i++) rv.scrollBy(0, 100);
+        assertTrue(texts(row).contains("第3题"));
+        assertFalse(texts(row).toString().contains("关键路径"));
+        row.findViewById(R.id.AnswerAnswer_Recycler_EditText1).performClick();
+        waitFor(() -> text(row, R.id.AnswerAnswer_Recycler_JieXi).contains("质量管理计划"));
     }
 }

@@ -225,12 +225,13 @@ public class ChooseActivityTest extends PracticeTestBase {
         pick(page(a, 0), 0, 'C');
         a.getChoose_ViewPage().setCurrentItem(3);
         pick(page(a, 3), 0, 'A');
+        pick(page(a, 3), 2, 'C');
         a.getChoose_Sum().performClick();
         a.getChoose_Relative_Continue().performClick();
         waitFor(a::isFinishing);
         Store.Exam e = server.store().exams.stream().filter(x -> x.user.equals("lianxi")).findFirst().get();
         assertFalse(e.over);
-        assertEquals(Arrays.asList("C", "", "", "A、、"), e.answers);
+        assertEquals(Arrays.asList("C", "", "", "A、、C"), e.answers);
 
         Intent intent = tabRow(1, R.id.Comprehensive_RecyclerView, 5);
         assertEquals(5, intent.getBundleExtra("KEY").getInt("key"));
@@ -238,6 +239,7 @@ public class ChooseActivityTest extends PracticeTestBase {
         assertEquals(4, pages(again));
         assertTrue(((RadioButton) ((RadioGroup) page(again, 0).getChoose_ViewPage_layout().getChildAt(0)).getChildAt(3)).isChecked());
         assertTrue(((RadioButton) ((RadioGroup) page(again, 3).getChoose_ViewPage_layout().getChildAt(0)).getChildAt(1)).isChecked());
+        assertTrue(((RadioButton) ((RadioGroup) page(again, 3).getChoose_ViewPage_layout().getChildAt(2)).getChildAt(3)).isChecked());
         assertEquals("1/4", again.getChoose_Sum().getText().toString());
         assertEquals(0, again.getChoose_ViewPage().getCurrentItem());
     }

@@ -188,4 +188,14 @@ public class ChooseAnswerActivityTest extends PracticeTestBase {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScreenshotThatCannotBeWrittenIsNeitherCalledSavedNorShared() throws Exception {
+        ChooseAnswerActivity r = report();
+        // a file stands where the image folder goes: nothing can be written there
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "image").createNewFile());
+        r.getRlShard().performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -298,8 +298,8 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
             }
         }
 
-        // Example: {2,1,3} gives "2,1,3" with allMisson true. {2,0,3} stops at the first 0, giving
-        // "2,0,", and uses the overload without a flag.
+        // Example: {2,1,3} gives "2,1,3" with allMisson true. {0,2,3} gives "0,2,3", one slot per
+        // part, and uses the overload without a flag.
         StringBuilder abc = new StringBuilder();
         boolean allMisson = true;
         for (int i = 0; i < selectIds.length; i++) {
@@ -312,7 +312,6 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
             }
             if (selectIds[i] == 0) {
                 allMisson = false;
-                break;
             }
         }
         if (allMisson) {
