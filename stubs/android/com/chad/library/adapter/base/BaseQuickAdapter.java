@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -120,7 +121,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = true;
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         loadMoreViewChanged(had);
+    }
+
+    /** The page failed: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFail = true;
+        if (hasLoadMoreView()) {
+            notifyItemChanged(mData.size());
+        }
     }
 
     /** No more pages: the footer says so and asks for nothing more. */
@@ -203,6 +214,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
             loading.setPadding(pad, pad, pad, pad);
             loading.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loading.setOnClickListener(v -> {
+                if (mLoadMoreFail) {
+                    mLoadMoreFail = false;
+                    notifyItemChanged(mData.size());
+                }
+            });
             return (K) new BaseViewHolder(loading);
         }
         final K holder = (K) new BaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
@@ -221,8 +238,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多数据了" : "正在加载...");
-                if (!mLoading && !mLoadMoreEnd) {
+                ((TextView) holder.itemView).setText(mLoadMoreFail ? "加载失败，请点我重试" : mLoadMoreEnd ? "没有更多数据了" : "正在加载...");
+                if (!mLoading && !mLoadMoreEnd && !mLoadMoreFail) {
                     mLoading = true;
                     final RequestLoadMoreListener listener = mRequestLoadMoreListener;
                     mRecyclerView.post(listener::onLoadMoreRequested);

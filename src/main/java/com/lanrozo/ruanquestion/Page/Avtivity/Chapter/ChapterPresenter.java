@@ -106,7 +106,9 @@ public class ChapterPresenter extends BasePresenter<ChapterView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        disposable.dispose();
+                        dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -160,7 +162,9 @@ public class ChapterPresenter extends BasePresenter<ChapterView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        disposable.dispose();
+                        dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

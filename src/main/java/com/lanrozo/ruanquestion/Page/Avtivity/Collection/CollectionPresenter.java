@@ -82,11 +82,12 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     @Override
                     public void onNext(PutModel<CollectionList> putModel) {
                         // State 0 means success. Any other state shows the server message and
-                        // leaves the list as it is.
+                        // leaves the list as it is; a later page's footer offers a retry.
                         if (putModel.getState() == 0){
                             setReyclerView(putModel.getData(),PageIndex);
                         } else {
                             Toast.makeText(mvpView.getActivityContext(),putModel.getMessage(),Toast.LENGTH_SHORT).show();
+                            if (PageIndex > 1) utilRecyclerAdapter.loadMoreFail();
                         }
                         dialog.dismiss();
                     }
@@ -94,6 +95,8 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                        if (PageIndex > 1) utilRecyclerAdapter.loadMoreFail();
                     }
                     @Override
                     public void onComplete() {
@@ -144,6 +147,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                             public void onError(Throwable e) {
                                 disposable.dispose();
                                 dialog.dismiss();
+                                Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -247,6 +251,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

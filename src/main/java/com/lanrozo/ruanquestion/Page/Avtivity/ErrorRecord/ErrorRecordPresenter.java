@@ -114,6 +114,7 @@ public class ErrorRecordPresenter extends BasePresenter<ErrorRecordView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onComplete() {

@@ -87,6 +87,8 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                             setReyclerView(putModel.getData(), page);
                         } else {
                             Toast.makeText(mvpView.getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            // A later page's footer offers a retry.
+                            if (page > 1) utilRecyclerAdapter.loadMoreFail();
                         }
                         dialog.dismiss();
                     }
@@ -95,6 +97,8 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        if (page > 1) utilRecyclerAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -171,6 +175,7 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                                 @Override
                                 public void onError(Throwable e) {
                                     disposable.dispose();
+                                    Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -247,9 +252,9 @@ public class NotesPresenter extends BasePresenter<NotesView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only disposes. The text view stays expanded with
-                        // whatever text it already had.
+                        // The text view stays expanded with whatever text it already had.
                         disposable.dispose();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -104,6 +104,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

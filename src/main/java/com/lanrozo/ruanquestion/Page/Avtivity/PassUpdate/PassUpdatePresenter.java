@@ -105,6 +105,7 @@ public class PassUpdatePresenter extends BasePresenter<PassUpdateView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -52,6 +52,10 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             // false.
             if (event != null) {
                 if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // One press comes as key-down and key-up: only the key-down searches.
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Input is trimmed, so whitespace-only text counts as empty and only shows a
                     // toast. The request also gets the trimmed text.
                     if (mvpView.getSearch_EditText().getText().toString().trim().equals("")) {

@@ -131,7 +131,9 @@ public class SimulationPresenter extends BasePresenter<SimulationView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        disposable.dispose();
+                        dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -186,6 +186,7 @@ public class AnalysisPresenter extends BasePresenter<AnalysisView> implements Vi
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getThisActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

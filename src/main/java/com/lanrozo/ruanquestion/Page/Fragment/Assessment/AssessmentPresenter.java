@@ -95,9 +95,9 @@ public class AssessmentPresenter extends BasePresenter<AssessmentView> {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On error the dialog closes and the user sees no message.
                             disposable.dispose();
                             dialog.dismiss();
+                            Toast.makeText(mvpView.getThisActivity(),"网络异常",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -245,9 +245,9 @@ public class ComprehensivePresenter extends BasePresenter<ComprehensiveView> imp
 
                     @Override
                     public void onError(Throwable e) {
-                            // On error the dialog closes and no message is shown.
                             disposable.dispose();
                             dialog.dismiss();
+                            Toast.makeText(mvpView.getThisActivity(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

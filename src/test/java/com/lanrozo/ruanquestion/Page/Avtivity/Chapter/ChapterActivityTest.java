@@ -3,17 +3,21 @@ package com.lanrozo.ruanquestion.Page.Avtivity.Chapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Page.Avtivity.Choose.ChooseActivity;
 import com.lanrozo.ruanquestion.PracticeTestBase;
 import com.lanrozo.ruanquestion.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChapterActivityTest extends PracticeTestBase {
 
@@ -47,5 +51,23 @@ public class ChapterActivityTest extends PracticeTestBase {
         assertEquals(3, pages(practice));
         assertEquals(1011, page(practice, 0).getDataListBean().getTid());
         assertEquals("1、2", page(practice, 0).getDataListBean().getTno());
+    }
+
+    @Test
+    public void whenTheServerFailsBothListsCloseTheDialogAndSaySo() {
+        new RetrofitServiceManager(server.base() + "down/");
+        try {
+            for (boolean comprehensive : new boolean[]{true, false}) {
+                Bundle b = new Bundle();
+                b.putBoolean("key", comprehensive);
+                launch(ChapterActivity.class, new Intent(app(), ChapterActivity.class).putExtra("KEY", b));
+                Dialog loading = ShadowDialog.getLatestDialog();
+                waitFor(() -> !loading.isShowing());
+                assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
+        } finally {
+            new RetrofitServiceManager(server.base());
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrozo.ruanquestion.Model.PutModel;
+import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Page.Avtivity.Pay.PayActivity;
 import com.lanrozo.ruanquestion.R;
 import com.lanrozo.ruanquestion.RecordsTestBase;
@@ -92,5 +93,22 @@ public class NotesActivityTest extends RecordsTestBase {
         PutModel r = api().DelUserNotes(token(), "" + theirs.id).blockingFirst();
         assertNotEquals(0, r.getState());
         assertTrue(stored(theirs));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedAgainFromTheFooter() {
+        for (int i = 0; i < 11; i++) note(user, server.store().questions.get(i).tid, "笔记" + i);
+        NotesActivity a = launch(NotesActivity.class);
+        RecyclerView list = a.findViewById(R.id.Notes_Recycler);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+        new RetrofitServiceManager(server.base() + "down/");
+        try {
+            scrollToEnd(list);
+            waitFor(() -> row(list, "加载失败，请点我重试") != null);
+        } finally {
+            new RetrofitServiceManager(server.base());
+        }
+        row(list, "加载失败，请点我重试").performClick();
+        waitFor(() -> rows(list) == 11);
     }
 }

@@ -2,7 +2,9 @@ package com.lanrozo.ruanquestion.Page.Avtivity.Simulation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanrozo.ruanquestion.Net.RetrofitServiceManager;
 import com.lanrozo.ruanquestion.Page.Avtivity.Choose.ChooseActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.Pay.PayActivity;
 import com.lanrozo.ruanquestion.Page.Avtivity.PracticeRecords.PracticeRecordsActivity;
@@ -17,6 +20,8 @@ import com.lanrozo.ruanquestion.PracticeTestBase;
 import com.lanrozo.ruanquestion.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SimulationActivityTest extends PracticeTestBase {
 
@@ -69,5 +74,20 @@ public class SimulationActivityTest extends PracticeTestBase {
         Intent records = nextStarted();
         assertEquals(PracticeRecordsActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(102, records.getBundleExtra("KEY").getInt("key"));
+    }
+
+    @Test
+    public void aFailedListClosesTheDialogWithAMessage() {
+        Bundle b = new Bundle();
+        b.putInt("key", 1);
+        new RetrofitServiceManager(server.base() + "down/");
+        try {
+            launch(SimulationActivity.class, new Intent(app(), SimulationActivity.class).putExtra("KEY", b));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            new RetrofitServiceManager(server.base());
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 }

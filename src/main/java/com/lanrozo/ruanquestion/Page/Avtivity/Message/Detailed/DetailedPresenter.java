@@ -86,6 +86,7 @@ class DetailedPresenter extends BasePresenter<DetailedView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
