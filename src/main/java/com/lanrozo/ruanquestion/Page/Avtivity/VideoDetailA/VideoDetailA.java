@@ -1359,7 +1359,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         Luban.compress(this, new File(list))
                 .setMaxSize(80)
                 .setMaxWidth(size)
-                .setMaxWidth(size*b.getHeight()/b.getHeight())
+                .setMaxWidth(size/b.getHeight()*b.getHeight())
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .putGear(Luban.CUSTOM_GEAR)
                 .asObservable()
