@@ -232,12 +232,17 @@ public class UtilRecyclerAdapter<T> extends BaseMultiItemQuickAdapter<PutModel, 
                             public void onNext(final PutModel<MessageList> messageListPutModel) {
                                 // Reads entries 0 and 1 of the message list. Fewer than two
                                 // entries, or null data or list, throws inside the try, and the
-                                // catch then hides both message views and both date views.
+                                // catch then hides both message views and both date views; a
+                                // later full reply shows them again.
                                 try {
                                     RichText.fromHtml(messageListPutModel.getData().getDataList().get(0).getTitle()).into((TextView) helper.getView(R.id.Me_Recycler_Message1));
                                     RichText.fromHtml(messageListPutModel.getData().getDataList().get(1).getTitle()).into((TextView) helper.getView(R.id.Me_Recycler_Message2));
                                     helper.setText(R.id.Me_Recycler_Date1,messageListPutModel.getData().getDataList().get(0).getIntime());
                                     helper.setText(R.id.Me_Recycler_Date2,messageListPutModel.getData().getDataList().get(1).getIntime());
+                                    helper.getView(R.id.Me_Recycler_Message1).setVisibility(View.VISIBLE);
+                                    helper.getView(R.id.Me_Recycler_Message2).setVisibility(View.VISIBLE);
+                                    helper.getView(R.id.Me_Recycler_Date1).setVisibility(View.VISIBLE);
+                                    helper.getView(R.id.Me_Recycler_Date2).setVisibility(View.VISIBLE);
                                     // asdas1 opens entry 1 and asdas opens entry 0. Message1 and
                                     // Date1 also open entry 0, and Message2 and Date2 open entry
                                     // 1. Keep these pairs in step if the layout order changes.

@@ -271,6 +271,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                     public void onError(Throwable e) {
                         disposable.dispose();
                         e.printStackTrace();
+                        Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -113,11 +113,12 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 // setCompoundDrawables draws nothing unless the bounds are set first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 ((TextView)helper.getView(R.id.AnswerAnswer_Recycler_EditText1)).setCompoundDrawables(null, null, drawable, null);
-                // Text still equal to "1" means nothing has been loaded into this panel yet. Once
-                // the explanation arrives it replaces the text, so later toggles neither refetch
-                // nor add another comment layout.
+                // Text still equal to "1" means nothing has been asked for this panel yet. The
+                // placeholder replaces it at once, so later toggles, even before the reply, neither
+                // refetch nor add another comment layout.
                 if (((TextView)helper.getView(R.id.AnswerAnswer_Recycler_JieXi)).getText().toString().equals("1")){
                     Toast.makeText(context,"解析加载...",Toast.LENGTH_SHORT).show();
+                    helper.setText(R.id.AnswerAnswer_Recycler_JieXi, "解析加载...");
                     //加载当前题目的解析
                     GetShitiExplainRequest((TextView) helper.getView(R.id.AnswerAnswer_Recycler_JieXi),((ExamMALResult) item.getData()).getTid(),((ExamMALResult) item.getData()).getRandom());
                     //加载当前题目的评论
@@ -158,8 +159,8 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Disposes on either terminal event. Errors are otherwise ignored.
                         disposable.dispose();
+                        Toast.makeText(mContext,"网络异常",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onComplete() {
@@ -210,6 +211,7 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
+                        textView.setText("网络异常");
                     }
                     @Override
                     public void onComplete() {

@@ -81,6 +81,8 @@ public class AnswerAnswerPresenter extends BasePresenter<AnswerAnswerView> {
                                 mvpView.getAnswerAnswer_Recycler().setAdapter(new AAReyclerAdapter(mvpView.getActivityContext(),
                                         ExamMALResult.class,putModels,loginModel,Pass,mvpView.getAnswerAnswer_Recycler()));
                             }catch (Exception e){
+                                e.printStackTrace();
+                                Toast.makeText(mvpView.getActivityContext(),"网络异常",Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             Toast.makeText(mvpView.getActivityContext(),putModel.getMessage(),Toast.LENGTH_SHORT).show();

@@ -280,6 +280,7 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();     //解注册
+                        Toast.makeText(mvpView.getThisActivity().getApplication(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -346,6 +346,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                     public void onError(Throwable e) {
                         disposable.dispose();
                         dialog.dismiss();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -322,7 +322,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                                 })
                                 .into(textView);
 
-                        // Reported only after a successful response. Errors show nothing.
+                        // Reported only after a successful response; an error says 网络异常.
                         Toast.makeText(mContext, "解析加载完成，下滑查看解析", Toast.LENGTH_SHORT).show();
                     }
 
@@ -331,6 +331,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                         // Disposed on either terminal event. This relies on onSubscribe having run
                         // first.
                         disposable.dispose();
+                        Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -369,6 +370,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
+                        Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

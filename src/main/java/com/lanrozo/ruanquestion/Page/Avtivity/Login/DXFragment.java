@@ -127,6 +127,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dispose.dispose();
+                        Toast.makeText(application, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -278,6 +279,13 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the page.
+        handler.removeCallbacks(runnable);
+    }
 
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {

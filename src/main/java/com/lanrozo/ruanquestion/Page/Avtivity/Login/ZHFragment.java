@@ -122,6 +122,7 @@ public class ZHFragment extends BaseFragment {
                     public void onError(Throwable e) {
 
                         disposable.dispose();
+                        Toast.makeText(application, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -65,6 +65,13 @@ public class RegisteredActivity extends MvpActivity<RegisteredPresenter> impleme
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mvpPresenter.handler.removeCallbacks(mvpPresenter.runnable);
+    }
+
+    @Override
     protected RegisteredPresenter createPresenter() {
         return new RegisteredPresenter();
     }

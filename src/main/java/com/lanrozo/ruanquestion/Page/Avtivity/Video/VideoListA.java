@@ -79,6 +79,12 @@ public class VideoListA extends MvpActivity<VideoListPresenter> implements Video
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mvpPresenter.dispose();
+    }
+
+    @Override
     protected VideoListPresenter createPresenter() {
         return new VideoListPresenter();
     }

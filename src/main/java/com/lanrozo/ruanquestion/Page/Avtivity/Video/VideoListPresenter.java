@@ -421,6 +421,15 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     }
 
     /**
+     * Ends the live requests still running when the screen is destroyed.
+     */
+    public void dispose() {
+        if (getTokenDisposable != null) getTokenDisposable.dispose();
+        if (verifyDispose != null) verifyDispose.dispose();
+        if (liveDetailDisposable != null) liveDetailDisposable.dispose();
+    }
+
+    /**
      * 校验直播登录token后进入直播
      */
     private void live(final String puid) {

@@ -178,16 +178,19 @@ public class WelcomeActivity extends MvpActivity<WelcomePresenter> implements We
     private void cancelPermissionDialog(){
         mPermissionDialog.cancel();
     }
+    private Dialog agreementDialog;
     @Override
     protected void onStart() {
         super.onStart();
         // A missing "key" in prefs "One" reads as "2", meaning the agreement has not been
         // accepted. Because this runs in onStart, the dialog shows again each time the activity
-        // starts until the user agrees.
+        // starts until the user agrees, unless it is still showing (back from a policy page).
         if(new SharedPreferencesHelper(getActivityContext(),"One")
                 .getSharedPreference("key","2").equals("2")){
+            if (agreementDialog != null && agreementDialog.isShowing()) return;
             MSGDialogView msgDialogView=new MSGDialogView();
             Dialog dialog = msgDialogView.getDialogView(getThisActivity());
+            agreementDialog = dialog;
             msgDialogView.getDialogView_View_Confirm().setText("同意");
             msgDialogView.getDialogView_View_Cancel().setText("不同意");
             // A link click opens WebPageActivity with the clicked URL under "key". Returning true

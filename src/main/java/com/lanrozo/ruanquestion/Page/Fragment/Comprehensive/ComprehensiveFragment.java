@@ -55,6 +55,12 @@ public class ComprehensiveFragment extends MvpFragment<ComprehensivePresenter> i
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mvpPresenter.dispose();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible, init reruns: a new stats request and a new adapter,

@@ -49,6 +49,7 @@ import java.util.List;
 public class ComprehensivePresenter extends BasePresenter<ComprehensiveView> implements View.OnClickListener {
     private LoginModel loginModel;//登陆用户信息
     private String Pass;//是否通过考试
+    private Disposable statsDisposable;//题库统计请求，页面销毁时取消
 
     @Override
     public void init() {
@@ -205,6 +206,13 @@ public class ComprehensivePresenter extends BasePresenter<ComprehensiveView> imp
         }
     }
 
+    /**
+     * Ends a stats request still running, so that no late reply reaches a destroyed page.
+     */
+    public void dispose(){
+        if (statsDisposable != null) statsDisposable.dispose();
+    }
+
     /********************************************************************
      * 题库统计接口
      ********************************************************************/
@@ -223,6 +231,7 @@ public class ComprehensivePresenter extends BasePresenter<ComprehensiveView> imp
                     @Override
                     public void onSubscribe(Disposable d) {
                         this.disposable = d;
+                        statsDisposable = d;
                     }
 
                     @Override

@@ -90,8 +90,9 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
         View add = mvpView.getThisActivity().getLayoutInflater().inflate(R.layout.z_add_layout, null, false);
         mvpView.getChoose_ViewPages_JieXi().setTypeface(Utils.getTypeFace(mvpView.getActivityContext()));
         mvpView.getChoose_ViewPages_JieXi().setText("查看解析 \uEABB");
-        // The first tap fetches the explanation and comments and wires the panel. Later taps only
-        // toggle the explanation text and the panel together.
+        // The first tap fetches the explanation and comments and wires the panel. Later taps
+        // toggle the explanation text and the panel together, and ask again for an explanation
+        // that failed to load.
         mvpView.getChoose_ViewPages_JieXi().setOnClickListener(v -> {
             if (isV) {
                 GetShitiExplainRequest(mvpView.getChoose_ViewPages_JieXiText(), mvpView.getDataListBean().getTid(), mvpView.getDataListBean().getRandom());
@@ -106,6 +107,8 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                 mvpView.getChoose_ViewPages_JieXi().setText("查看解析 \uEAC6");
             }else{
                 if(add.getVisibility()==View.GONE){
+                    if (mvpView.getChoose_ViewPages_JieXiText().length() == 0)
+                        GetShitiExplainRequest(mvpView.getChoose_ViewPages_JieXiText(), mvpView.getDataListBean().getTid(), mvpView.getDataListBean().getRandom());
                     mvpView.getChoose_ViewPages_JieXiText().setVisibility(View.VISIBLE);
                     add.setVisibility(View.VISIBLE);
                     mvpView.getChoose_ViewPages_JieXi().setText("查看解析 \uEAC6");
@@ -436,6 +439,7 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
+                        Toast.makeText(mvpView.getActivityContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
