@@ -67,7 +67,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
     @ViewBind(R.id.Login_zhuce)
     private TextView Login_zhuce;
     //验证码倒计时秒数
-    private int zhuce = 60;
+    private int countdown = 60;
     private String imageCode;
 
     @Nullable
@@ -86,7 +86,7 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
         login_code_but.setOnClickListener(this);
         login_Submits.setOnClickListener(this);
         Login_Weixin.setOnClickListener(this);
-        Login_zhuce.setOnClickListener(view1 -> JumpActivity(getActivity(), RegisteredActivity.class));
+        Login_zhuce.setOnClickListener(v -> JumpActivity(getActivity(), RegisteredActivity.class));
     }
 
     //获取保利威视动态参数
@@ -293,11 +293,11 @@ public class DXFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void run() {
             try {
-                if (--zhuce > 0) {
+                if (--countdown > 0) {
                     handler.postDelayed(this, 1000);
-                    login_code_but.setText("" + zhuce);
+                    login_code_but.setText("" + countdown);
                 } else {
-                    zhuce = 60;
+                    countdown = 60;
                     login_code_but.setText("获取验证码");
                 }
             } catch (Exception e) {

@@ -42,18 +42,18 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
     private int[] provincesid;
     private String[] mData1={"评职称","积分入户","公司需要","单纯学习","其他"};
     private String imageCode;
-    private int zhuce=60;
+    private int countdown=60;
     Handler handler=new Handler();
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
             try{
-                zhuce=zhuce-1;
-                if(zhuce>0){
+                countdown=countdown-1;
+                if(countdown>0){
                     handler.postDelayed(this,1000);
-                    mvpView.getregistered_code_but().setText(""+zhuce);
+                    mvpView.getregistered_code_but().setText(""+countdown);
                 }else{
-                    zhuce=60;
+                    countdown=60;
                     mvpView.getregistered_code_but().setText("获取验证码");
                 }
             }catch (Exception e){}
@@ -157,7 +157,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                     @Override
                     public void onNext(PutModel model) {
                        if(model.getState()==0){
-                           zhuce=0;
+                           countdown=0;
                            handler.removeCallbacks(runnable);
                            Toast.makeText(mvpView.getActivityContext(), "注册成功", Toast.LENGTH_SHORT).show();
                            mvpView.getThisActivity().finish();
