@@ -260,20 +260,20 @@ public class BindWeiXinPresenter extends BasePresenter<BindWeiXinView> implement
                     }
 
                     @Override
-                    public void onNext(PolyvConfigB login) {
-                        Utils.aeskey=login.getData().getSDKSecret();
-                        Utils.iv=login.getData().getSDKSecret();
-                        Utils.AppSecret=login.getData().getAppSecret();
-                        Utils.zb_userid=login.getData().getUserid();
-                        Utils.userid=login.getData().getZb_userid();
-                        Utils.appid=login.getData().getAppid();
-                        Utils.secretkey=login.getData().getSecretkey();
-                        Utils.writetoken=login.getData().getWritetoken();
-                        Utils.readtoken=login.getData().getReadtoken();
-                        Utils.zb_username=login.getData().getZb_username();
+                    public void onNext(PolyvConfigB polyvConfigB) {
+                        Utils.aeskey=polyvConfigB.getData().getSDKSecret();
+                        Utils.iv=polyvConfigB.getData().getSDKSecret();
+                        Utils.AppSecret=polyvConfigB.getData().getAppSecret();
+                        Utils.zb_userid=polyvConfigB.getData().getUserid();
+                        Utils.userid=polyvConfigB.getData().getZb_userid();
+                        Utils.appid=polyvConfigB.getData().getAppid();
+                        Utils.secretkey=polyvConfigB.getData().getSecretkey();
+                        Utils.writetoken=polyvConfigB.getData().getWritetoken();
+                        Utils.readtoken=polyvConfigB.getData().getReadtoken();
+                        Utils.zb_username=polyvConfigB.getData().getZb_username();
                         PolyvCloudClassApp.init(mvpView.getThisActivity().getApplication(), Utils.aeskey, Utils.iv, Utils.config);
                         PolyvSDKClient client = PolyvSDKClient.getInstance();
-                        client.settingsWithUserid(login.getData().getUserid(),login.getData().getSecretkey(),login.getData().getReadtoken(),login.getData().getWritetoken());
+                        client.settingsWithUserid(polyvConfigB.getData().getUserid(),polyvConfigB.getData().getSecretkey(),polyvConfigB.getData().getReadtoken(),polyvConfigB.getData().getWritetoken());
                         client.initSetting(mvpView.getActivityContext());
                     }
 

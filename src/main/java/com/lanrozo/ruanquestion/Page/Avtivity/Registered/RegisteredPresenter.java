@@ -40,7 +40,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
     private int[] mDataid;
     private String[] provinces={"北京市","天津市","上海市","重庆市","河北省","山西省","辽宁省","吉林省","黑龙江省","江苏省","浙江省","安徽省","福建省","江西省","山东省","河南省","湖北省","湖南省","广东省","海南省","四川省","贵州省","云南省","陕西省","甘肃省","青海省","台湾省","内蒙古自治区","广西壮族自治区","西藏自治区","宁夏回族自治区","新疆维吾尔自治区","香港特别行政区","澳门特别行政区"};
     private int[] provincesid;
-    private String[] mData1={"评职称","积分入户","公司需要","单纯学习","其他"};
+    private String[] purposes={"评职称","积分入户","公司需要","单纯学习","其他"};
     private String imageCode;
     private int countdown=60;
     Handler handler=new Handler();
@@ -68,7 +68,7 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
         getCodeImage();
         getpublicclass();
         getExams();
-        HomeArrayAdapter adapter=new HomeArrayAdapter(mvpView.getActivityContext(), mData1);
+        HomeArrayAdapter adapter=new HomeArrayAdapter(mvpView.getActivityContext(), purposes);
         mvpView.getregistered_purpose().setAdapter(adapter);
         mvpView.getregistered_code_but().setOnClickListener(this);
         mvpView.getregistered_Submit().setOnClickListener(this);
@@ -141,10 +141,10 @@ public class RegisteredPresenter extends BasePresenter<RegisteredView> implement
                     }
                 });
     }
-    private void zhuce(int zhuanyeid,int postion){
+    private void zhuce(int zhuanyeid,int provinceid){
         RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
-                .RegUser(mvpView.getregistered_User().getText().toString().trim(),""+postion,""+zhuanyeid,
-                        mData1[mvpView.getregistered_purpose().getSelectedItemPosition()],mvpView.getregistered_QQ().getText().toString().trim(),mvpView.getregistered_Phone().getText().toString().trim(),
+                .RegUser(mvpView.getregistered_User().getText().toString().trim(),""+provinceid,""+zhuanyeid,
+                        purposes[mvpView.getregistered_purpose().getSelectedItemPosition()],mvpView.getregistered_QQ().getText().toString().trim(),mvpView.getregistered_Phone().getText().toString().trim(),
                         mvpView.getregistered_code().getText().toString().trim(), Utils.code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -95,15 +95,15 @@ public class WelcomeActivity extends MvpActivity<WelcomePresenter> implements We
         if(100 == requestCode){
             // The flag turns true as soon as any result is denied, and that case shows the
             // settings dialog. An empty result array leaves it false, so init() runs.
-            boolean isAllGranted = false;
+            boolean anyDenied = false;
             // 判断是否所有的权限都已经授予了
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    isAllGranted = true;
+                    anyDenied = true;
                 }
             }
 
-            if (isAllGranted) {
+            if (anyDenied) {
                 // 弹出对话框引导用户去设置
                 showPermissionDialog();
             } else {

@@ -104,13 +104,13 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
                     //为传入的URL
                     RetrofitServiceManager retrofitServiceManager = new RetrofitServiceManager(mCurrentUrl);
                     //更新简单数据内容
-                    SharedPreferencesHelper File = new SharedPreferencesHelper(mvpView.getActivityContext(), "WeChat_img");
+                    SharedPreferencesHelper weChatImgPrefs = new SharedPreferencesHelper(mvpView.getActivityContext(), "WeChat_img");
                     // File name and key are both "WeChat_img".
-                    File.put("WeChat_img",response.body().getData().getWeChat_Image());
-                    SharedPreferencesHelper File2 = new SharedPreferencesHelper(mvpView.getActivityContext(), "PublicClass");
+                    weChatImgPrefs.put("WeChat_img",response.body().getData().getWeChat_Image());
+                    SharedPreferencesHelper publicClassPrefs = new SharedPreferencesHelper(mvpView.getActivityContext(), "PublicClass");
                     // The whole data object is stored with putBase64 under the file and key
                     // "PublicClass".
-                    File2.putBase64("PublicClass",response.body().getData());
+                    publicClassPrefs.putBase64("PublicClass",response.body().getData());
                     // Both requests start together. JumpWelcome comes from the banner result or
                     // from either request's error, not from a successful config.
                     getPolyvConfig();
