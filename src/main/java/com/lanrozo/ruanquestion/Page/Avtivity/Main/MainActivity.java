@@ -132,15 +132,15 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                     content.setText(
                             "更新内容：\n"+versionB.getData().getUpdateDescription()
                     );
-                    TextView tv_cinfirm = version.findViewById(R.id.tv_cancel);
-                    tv_cinfirm.setText("下次再说");
-                    tv_cinfirm.setVisibility(versionB.getData().isMandatoryupdate()?View.GONE:View.VISIBLE);
-                    TextView tv_cancel = version.findViewById(R.id.tv_confirm);
-                    tv_cancel.setText("更新下载");
-                    version.findViewById(R.id.tv_cancel).setOnClickListener(View -> {
+                    TextView tv_cancel = version.findViewById(R.id.tv_cancel);
+                    tv_cancel.setText("下次再说");
+                    tv_cancel.setVisibility(versionB.getData().isMandatoryupdate()?View.GONE:View.VISIBLE);
+                    TextView tv_confirm = version.findViewById(R.id.tv_confirm);
+                    tv_confirm.setText("更新下载");
+                    version.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                         DialogUtil.dismiss();
                     });
-                    version.findViewById(R.id.tv_confirm).setOnClickListener(View -> {
+                    version.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                         downloadApk(MainActivity.this, Utils.IP + "app/app.apk");
                         DialogUtil.dismiss();
                     });
@@ -216,15 +216,15 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 title.setText("安装APK");
                 TextView content = version.findViewById(R.id.tv_content);
                 content.setText("安装应用需要打开安装未知来源应用权限，请去设置中开启权限");
-                TextView tv_cinfirm = version.findViewById(R.id.tv_cancel);
-                tv_cinfirm.setText("取消");
-                tv_cinfirm.setVisibility(versionB.getData().isMandatoryupdate()?View.GONE:View.VISIBLE);
-                TextView tv_cancel = version.findViewById(R.id.tv_confirm);
-                tv_cancel.setText("申请权限");
-                version.findViewById(R.id.tv_cancel).setOnClickListener(View -> {
+                TextView tv_cancel = version.findViewById(R.id.tv_cancel);
+                tv_cancel.setText("取消");
+                tv_cancel.setVisibility(versionB.getData().isMandatoryupdate()?View.GONE:View.VISIBLE);
+                TextView tv_confirm = version.findViewById(R.id.tv_confirm);
+                tv_confirm.setText("申请权限");
+                version.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                     DialogUtil.dismiss();
                 });
-                version.findViewById(R.id.tv_confirm).setOnClickListener(View -> {
+                version.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                     Uri packageURI = Uri.parse("package:com.lanrozo.ruanquestion");
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                     startActivityForResult(intent, 10086);
