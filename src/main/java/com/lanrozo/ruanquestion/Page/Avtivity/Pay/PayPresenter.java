@@ -55,7 +55,7 @@ class PayPresenter extends BasePresenter<PayView> implements View.OnClickListene
         mvpView.getInclude_Image().setVisibility(View.VISIBLE);
         mvpView.getPay_Kemu().setText("目标考试："+loginModel.getKemu());
         mvpView.getInclude_Image().setOnClickListener(
-               v->((PayView)mvpView).getThisActivity().finish()
+               v->mvpView.getThisActivity().finish()
         );
         RichText.fromHtml("(请先阅读服务说明，付款后不再退款)<br/>注：付款后如果没有自动开通，请联系客服<font color='#ff0000'>QQ:123456789</font>")
                 .into(mvpView.getpay_Relative1_message());
@@ -67,20 +67,20 @@ class PayPresenter extends BasePresenter<PayView> implements View.OnClickListene
         // The two radios are kept exclusive by hand. Tapping a button or its surrounding row
         // checks that one and unchecks the other.
         mvpView.getPay_weixin().setOnClickListener(v->{
-            ((PayView)mvpView).getPay_zhifubao().setChecked(false);
-            ((PayView)mvpView).getPay_weixin().setChecked(true);
+            mvpView.getPay_zhifubao().setChecked(false);
+            mvpView.getPay_weixin().setChecked(true);
         });
         mvpView.getPay_weixins().setOnClickListener(v->{
-            ((PayView)mvpView).getPay_zhifubao().setChecked(false);
-            ((PayView)mvpView).getPay_weixin().setChecked(true);
+            mvpView.getPay_zhifubao().setChecked(false);
+            mvpView.getPay_weixin().setChecked(true);
         });
         mvpView.getPay_zhifubao().setOnClickListener(v->{
-            ((PayView)mvpView).getPay_weixin().setChecked(false);
-            ((PayView)mvpView).getPay_zhifubao().setChecked(true);
+            mvpView.getPay_weixin().setChecked(false);
+            mvpView.getPay_zhifubao().setChecked(true);
         });
         mvpView.getPay_zhifubaos().setOnClickListener(v->{
-            ((PayView)mvpView).getPay_weixin().setChecked(false);
-            ((PayView)mvpView).getPay_zhifubao().setChecked(true);
+            mvpView.getPay_weixin().setChecked(false);
+            mvpView.getPay_zhifubao().setChecked(true);
         });
         // One listener serves three views; onClick tells them apart by id.
         mvpView.getPay_Determine().setOnClickListener(this);
