@@ -24,16 +24,16 @@ public class PayArrayAdapter extends ArrayAdapter<String> {
 
     private Context mContext;
     private List<String> mStringArray;
-    private List<Pay.PayItem> caas;
+    private List<Pay.PayItem> payItems;
     /**
-     * caas must be parallel to nameList. Entry i of nameList is caas item i written as paydes +
+     * payItems must be parallel to nameList. Entry i of nameList is payItems[i] written as paydes +
      * price + "元" + remarks, and the span offsets below depend on that layout.
      */
-    public PayArrayAdapter(Context context, List<String> nameList,List<Pay.PayItem> caas) {
+    public PayArrayAdapter(Context context, List<String> nameList,List<Pay.PayItem> payItems) {
         super(context, android.R.layout.simple_spinner_item, nameList);
         mContext = context;
         mStringArray = nameList;
-        this.caas=caas;
+        this.payItems=payItems;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class PayArrayAdapter extends ArrayAdapter<String> {
         TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
         // Example: paydes of 4 chars and price "98" give a red span over [4,6). "元" sits at 6 and
         // is left plain. Small grey text runs from 7 to the end.
-        int priceStart = caas.get(position).getPaydes().length();
-        int priceEnd = caas.get(position).getPrice().length() + priceStart;
+        int priceStart = payItems.get(position).getPaydes().length();
+        int priceEnd = payItems.get(position).getPrice().length() + priceStart;
         tv.setText(setSpan1(mStringArray.get(position), priceStart, priceEnd, priceEnd + 1));
         tv.setTextSize(14f);
         tv.setTextColor(Color.parseColor("#2b2b2b"));
@@ -63,8 +63,8 @@ public class PayArrayAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_spinner_item, parent, false);
         }
         TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
-        int priceStart = caas.get(position).getPaydes().length();
-        int priceEnd = caas.get(position).getPrice().length() + priceStart;
+        int priceStart = payItems.get(position).getPaydes().length();
+        int priceEnd = payItems.get(position).getPrice().length() + priceStart;
         tv.setText(setSpan1(mStringArray.get(position), priceStart, priceEnd, priceEnd + 1));
         tv.setTextSize(14f);
         tv.setTextColor(Color.parseColor("#2b2b2b"));
