@@ -39,7 +39,7 @@ public class Pay {
 
         @Override
         public String toString() {
-            return "caa{" +
+            return "PayItem{" +
                     "price='" + price + '\'' +
                     ", paydes='" + paydes + '\'' +
                     ", remarks='" + Entime + '\'' +
