@@ -25,8 +25,8 @@ public class WeiXinPay extends AppCompatActivity {
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                 activity=this;
         Button pay =(Button)findViewById(R.id.button);
-        Button atreewi=(Button)findViewById(R.id.button2);
-        atreewi.setOnClickListener(new View.OnClickListener() {
+        Button checkPay=(Button)findViewById(R.id.button2);
+        checkPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
