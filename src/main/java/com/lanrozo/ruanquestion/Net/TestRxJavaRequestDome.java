@@ -202,9 +202,9 @@ public class TestRxJavaRequestDome {
      *
      * @param context
      * @param id
-     * @param zl
+     * @param commentContainer
      */
-    public static void request7(final Context context, final String id, final LinearLayout zl) {
+    public static void request7(final Context context, final String id, final LinearLayout commentContainer) {
         loginModel = Utils.getLoginModel(context);
         Pass = Utils.getPass(context);
         RetrofitServiceManager.getInstance()
@@ -259,11 +259,11 @@ public class TestRxJavaRequestDome {
                                     View view = new View(context);
                                     view.setLayoutParams(layoutParams);
                                     view.setBackgroundColor(Color.parseColor("#666666"));
-                                    // Per comment, zl receives three children in this order: the
-                                    // header row, the content and the divider.
-                                    zl.addView(linearLayout);
-                                    zl.addView(content);
-                                    zl.addView(view);
+                                    // Per comment, commentContainer receives three children in this order:
+                                    // the header row, the content and the divider.
+                                    commentContainer.addView(linearLayout);
+                                    commentContainer.addView(content);
+                                    commentContainer.addView(view);
                                     // One lp2 instance is shared by the header row and the
                                     // content, giving each a 15 px top and bottom margin. The
                                     // divider keeps its own params.
@@ -347,14 +347,14 @@ public class TestRxJavaRequestDome {
      * 题目评论功能
      *
      * @param context
-     * @param id
      * @param plnr
+     * @param id
      */
-    public static void request9(final Context context, final String id, String plnr) {
+    public static void request9(final Context context, final String plnr, String id) {
         loginModel = Utils.getLoginModel(context);
         RetrofitServiceManager.getInstance()
                 .create(RetrofitRequestService.class)
-                .AddComment(loginModel.getToken(), id, 0 + "", "shiti", plnr)
+                .AddComment(loginModel.getToken(), plnr, 0 + "", "shiti", id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PutModel>() {
