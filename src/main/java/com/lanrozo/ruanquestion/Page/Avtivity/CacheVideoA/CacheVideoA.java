@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -328,10 +329,10 @@ public class CacheVideoA extends MvpActivity<CacheVideoPresenter> implements Cac
             @Override
             public boolean onInfo(int what, int extra) {
                 switch (what) {
-                    case 701: // 缓冲开始
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START: // 缓冲开始
                         touchSpeedLayout.updateStatus(true);
                         break;
-                    case 702: // 缓冲结束
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲结束
                         touchSpeedLayout.updateStatus(false);
                         break;
                 }

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -652,9 +653,8 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
 
     private void getRecordingPermission(){
         InputMethodManager manager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
-        // Hides the soft keyboard before the recording panel opens. Flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
-        if (manager.isActive() && getCurrentFocus() != null) if (getCurrentFocus().getWindowToken() != null) manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        // Hides the soft keyboard before the recording panel opens.
+        if (manager.isActive() && getCurrentFocus() != null) if (getCurrentFocus().getWindowToken() != null) manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (!XXPermissions.isHasPermission(this,Permission.RECORD_AUDIO)){
             XXPermissions.with(this)
                     .permission(Permission.RECORD_AUDIO)
@@ -1198,7 +1198,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         // Records at 16 000 Hz. The result listener stores the file path, and FINISH shows the
         // recording chip and closes the recording panel.
         RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setSampleRate(16000));
-        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_8BIT));
         RecordManager.getInstance().setRecordStateListener(new RecordStateListener() {
 
             @Override
