@@ -106,24 +106,24 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                         } else {
                             if ("6".equals(courseB.getState())) {
                                 MSGDialogView msgDialogView=new MSGDialogView();
-                                Dialog showBuyDialog = msgDialogView.getDialogView(mvpView.getThisActivity());
+                                Dialog dialogView = msgDialogView.getDialogView(mvpView.getThisActivity());
                                 msgDialogView.getDialogView_View_Confirm().setText("确定");
                                 msgDialogView.getDialogView_View_Cancel().setVisibility(View.GONE);
                                 msgDialogView.getDialogView_View_Message().setText("账号有在其他终端登录过，请重新登录！");
                                 msgDialogView.getDialogView_View_Title().setText("提示");
                                 msgDialogView.getDialogView_View_Cancel().setOnClickListener(view -> {
-                                    showBuyDialog.dismiss();
+                                    dialogView.dismiss();
                                 });
                                 // Confirming removes the stored user, opens the login screen and
                                 // finishes this one, so going back does not return to a list tied
                                 // to the old token.
                                 msgDialogView.getDialogView_View_Confirm().setOnClickListener(view -> {
-                                    showBuyDialog.dismiss();
+                                    dialogView.dismiss();
                                     new SharedPreferencesHelper(mvpView.getActivityContext(), "User").remove("user");
                                     ((BaseActivity) mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), WeiXinLoginActivity.class);
                                     mvpView.getThisActivity().finish();
                                 });
-                                showBuyDialog.show();
+                                dialogView.show();
                             } else {
                                 Toast.makeText(mvpView.getActivityContext(), courseB.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -151,39 +151,39 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
      * 将直播和课程列表包装到同一个适配器下
      */
     private void getListData(CourseListB courseB) {
-        List<AllDataState> listData1 = new ArrayList<>();
+        List<AllDataState> allData = new ArrayList<>();
         // Rows are added in this order: the live header and live rows (only when zblist is
         // non-empty), the tishi text, the kclist courses, the sqkcstr text, then the sqkclist
         // courses. Both course lists must be non-null or the loops throw.
         if (courseB.getData().getZblist() != null && courseB.getData().getZblist().size() != 0) {
-            listData1.add(new AllDataState("即将或正在直播", 0));
+            allData.add(new AllDataState("即将或正在直播", 0));
             //直播课
             for (CourseListB.DataBean.ZblistBean bean : courseB.getData().getZblist()) {
-                listData1.add(new AllDataState(bean, 1));
+                allData.add(new AllDataState(bean, 1));
             }
         }
         if (!TextUtils.isEmpty(courseB.getData().getTishi()))
-            listData1.add(new AllDataState(courseB.getData().getTishi(), 0));
+            allData.add(new AllDataState(courseB.getData().getTishi(), 0));
         for (CourseListB.DataBean.ListBean bean : courseB.getData().getKclist()) {
-            listData1.add(new AllDataState(bean, 2));
+            allData.add(new AllDataState(bean, 2));
         }
         if (!TextUtils.isEmpty(courseB.getData().getSqkcstr()))
-            listData1.add(new AllDataState(courseB.getData().getSqkcstr(), 0));
+            allData.add(new AllDataState(courseB.getData().getSqkcstr(), 0));
         for (CourseListB.DataBean.ListBean bean : courseB.getData().getSqkclist()) {
-            listData1.add(new AllDataState(bean, 2));
+            allData.add(new AllDataState(bean, 2));
         }
         // The layouts are listed in the same order as item types 0 (text), 1 (live) and 2 (course)
         // used above.
         int[] layouts = new int[]{R.layout.mvideo_recycler_item1, R.layout.mvideo_recycler_item2, R.layout.mvideo_recycler_item};
-        SimpleRecyclerViewAdapter simpleRecyclerViewAdapter = new SimpleRecyclerViewAdapter(layouts, listData1, (viewHolder, item) -> {
+        SimpleRecyclerViewAdapter simpleRecyclerViewAdapter = new SimpleRecyclerViewAdapter(layouts, allData, (viewHolder, item) -> {
 
-            AllDataState itemType = (AllDataState) item;
+            AllDataState allDataState = (AllDataState) item;
             //文字
-            if (itemType.getItemType() == 0) {
+            if (allDataState.getItemType() == 0) {
                 // Three leading spaces indent the section text.
-                viewHolder.setText(R.id.MVideo_RecyclerView_String, "   " + itemType.getData());
-            } else if (itemType.getItemType() == 1) {//直播课
-                CourseListB.DataBean.ZblistBean listData = (CourseListB.DataBean.ZblistBean) itemType.getData();
+                viewHolder.setText(R.id.MVideo_RecyclerView_String, "   " + allDataState.getData());
+            } else if (allDataState.getItemType() == 1) {//直播课
+                CourseListB.DataBean.ZblistBean listData = (CourseListB.DataBean.ZblistBean) allDataState.getData();
                 viewHolder.setText(R.id.MVideo_RecyclerView_ZB_Title, listData.getTitle());
 
                 // Without a courseware URL the badge is grey and a tap only shows a toast. With
@@ -225,8 +225,8 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                     }
                 });
 
-            } else if (itemType.getItemType() == 2) {//课程
-                CourseListB.DataBean.ListBean listData = (CourseListB.DataBean.ListBean) itemType.getData();
+            } else if (allDataState.getItemType() == 2) {//课程
+                CourseListB.DataBean.ListBean listData = (CourseListB.DataBean.ListBean) allDataState.getData();
                 viewHolder.setText(R.id.MVideo_RecyclerView_Title, listData.getZsname());
                 Glide.with(mvpView.getActivityContext())
                         .load(listData.getSpstr().contains("未看") ? R.mipmap.weikan : R.mipmap.yikan)
@@ -332,11 +332,11 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                     }
 
                     @Override
-                    public void onNext(LiveB mockResultBean) {
-                        if ("0".equals(mockResultBean.getState())) {
-                            live(mockResultBean.getData().getPolyvZBID());
+                    public void onNext(LiveB liveB) {
+                        if ("0".equals(liveB.getState())) {
+                            live(liveB.getData().getPolyvZBID());
                         } else {
-                            Toast.makeText(mvpView.getActivityContext(), mockResultBean.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mvpView.getActivityContext(), liveB.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         b.dismiss();
                     }

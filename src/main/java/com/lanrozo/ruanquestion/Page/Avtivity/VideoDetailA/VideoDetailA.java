@@ -330,9 +330,9 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
     }
 
     private void initAskListAdapter(AskListB askListB){
-        LinearLayoutManager chapterCentenLinearLayoutManager = new LinearLayoutManager(BaseApplication.mContext);
-        chapterCentenLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvAskQuestions.setLayoutManager(chapterCentenLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApplication.mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvAskQuestions.setLayoutManager(layoutManager);
         List<AllDataState> allData = new ArrayList<>();
         // Any server type other than 0 is mapped to 1. Only two view types reach the adapter,
         // matching the two layouts used on the questions tab.
@@ -345,10 +345,10 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         }
         int[] askLayoutId = new int[] { R.layout.item_class_to_ask_questions_left,
                 R.layout.item_class_to_ask_questions_right};
-        int[] askLayoutId2 = new int[] { R.layout.item_course_notes_rv};
+        int[] noteLayoutId = new int[] { R.layout.item_course_notes_rv};
         // Tab 1 (questions) uses two layouts, one for type-0 items and one for all others. Tab 2
         // (notes) uses the single notes layout.
-        askAdapter = new SimpleRecyclerViewAdapter(tab.getSelectedTabPosition()==1?askLayoutId:askLayoutId2, allData, (holder, object) -> {
+        askAdapter = new SimpleRecyclerViewAdapter(tab.getSelectedTabPosition()==1?askLayoutId:noteLayoutId, allData, (holder, object) -> {
             AllDataState allDataState = (AllDataState)object;
             // The selected tab is read again on every bind, not when the adapter is built. The
             // adapter must therefore be replaced whenever the tab changes, which onTabSelected
@@ -457,7 +457,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         rvAskQuestions.setAdapter(askAdapter);
     }
 
-    PolyvDownloadSQLiteHelper dbHelper1;
+    PolyvDownloadSQLiteHelper dbHelper;
     private void initPolyv(CourseDetailB courseDetailB) {
         firstStartView.setCallback(new PolyvPlayerPreviewView.Callback() {
             @Override
@@ -480,7 +480,7 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
 
         videoView.setPlayerBufferingIndicator(loadingLayout);
         loadingLayout.bindVideoView(videoView);
-        dbHelper1 = PolyvDownloadSQLiteHelper.getInstance(this);
+        dbHelper = PolyvDownloadSQLiteHelper.getInstance(this);
         initView();
         PolyvScreenUtils.generateHeight16_9(this);
         // The code passed is always portrait's, so the player always starts small-screen. The null
@@ -535,9 +535,9 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         List<String> data = new ArrayList<>();
         data.add(videoModel.getClassTitle());
         AllDownloadUrl.add("http://12/1/sada.mp4");
-        LinearLayoutManager chapterCentenLinearLayoutManager = new LinearLayoutManager(BaseApplication.mContext);
-        chapterCentenLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        Video_RecyclerView.setLayoutManager(chapterCentenLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApplication.mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        Video_RecyclerView.setLayoutManager(layoutManager);
         Video_RecyclerView.setLoadingMoreEnabled(false);
         Video_RecyclerView.setPullRefreshEnabled(false);
         playListAdapter = new XrvAdapter(R.layout.item_course_detail_play_list, this, data) {
@@ -837,12 +837,12 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
                                                 title);
 
                                         downloadInfo.setFileType(0);
-                                        dbHelper1.getWritableDatabase();
+                                        dbHelper.getWritableDatabase();
                                         // isAdd keeps one record per video and bitrate. A second
                                         // request for a pair already in the database only shows
                                         // the "already downloaded" toast and starts no new
                                         // downloader.
-                                        if (dbHelper1 != null && !dbHelper1.isAdd(downloadInfo)) {
+                                        if (dbHelper != null && !dbHelper.isAdd(downloadInfo)) {
                                             polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitrate,
                                                     downloadInfo.getFileType());
                                             polyvDownloader.setPolyvDownloadProressListener2(new VideoDetailA.MyDownloadListener(context, downloadInfo));
@@ -941,9 +941,9 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
             // The row is inserted before the update so the update has a row to change. The bitrate
             // reported by the downloader is set in between, so the record passed to update carries
             // that value.
-            dbHelper1.insert(downloadInfo);
+            dbHelper.insert(downloadInfo);
             downloadInfo.setBitrate(bitrate);
-            dbHelper1.update(downloadInfo, total, total);
+            dbHelper.update(downloadInfo, total, total);
         }
 
         @Override
@@ -1147,20 +1147,20 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
         // event would not arrive, and a recording begun on down would run until the one-minute
         // timer ends it.
         ExplainList_Transcribe_Image.setOnTouchListener((v, event) -> {
-            ViewGroup.LayoutParams ViewGroup = ExplainList_Transcribe_Image.getLayoutParams();// 取控件当前的布局参数
+            ViewGroup.LayoutParams params = ExplainList_Transcribe_Image.getLayoutParams();// 取控件当前的布局参数
             LUYING();
             if(event.getAction()== MotionEvent.ACTION_DOWN){
-                ViewGroup.width = BaseUtil.dip2px(65.0F);
-                ViewGroup.height = BaseUtil.dip2px(65.0F);
-                ExplainList_Transcribe_Image.setLayoutParams(ViewGroup);
+                params.width = BaseUtil.dip2px(65.0F);
+                params.height = BaseUtil.dip2px(65.0F);
+                ExplainList_Transcribe_Image.setLayoutParams(params);
                 // 控件重新按照params设置布局参数
                 ExplainList_Transcribe_Time.setText("1:00");
                 RecordManager.getInstance().start();
                 CountDownTimerStart();
             }else if(event.getAction()== MotionEvent.ACTION_UP){
-                ViewGroup.width = BaseUtil.dip2px(80.0F);
-                ViewGroup.height = BaseUtil.dip2px(80.0F);
-                ExplainList_Transcribe_Image.setLayoutParams(ViewGroup);// 控件重新按照params设置布局参数
+                params.width = BaseUtil.dip2px(80.0F);
+                params.height = BaseUtil.dip2px(80.0F);
+                ExplainList_Transcribe_Image.setLayoutParams(params);// 控件重新按照params设置布局参数
                 ExplainList_Transcribe_Time.setText("按下开始，抬起结束");
                 RecordManager.getInstance().stop();
                 countDownTimer.cancel();
@@ -1185,10 +1185,10 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
 
         @Override
         public void onFinish() {
-            ViewGroup.LayoutParams ViewGroup = ExplainList_Transcribe_Image.getLayoutParams();// 取控件当前的布局参数
-            ViewGroup.width = BaseUtil.dip2px(80.0F);
-            ViewGroup.height = BaseUtil.dip2px(80.0F);
-            ExplainList_Transcribe_Image.setLayoutParams(ViewGroup);// 控件重新按照params设置布局参数
+            ViewGroup.LayoutParams params = ExplainList_Transcribe_Image.getLayoutParams();// 取控件当前的布局参数
+            params.width = BaseUtil.dip2px(80.0F);
+            params.height = BaseUtil.dip2px(80.0F);
+            ExplainList_Transcribe_Image.setLayoutParams(params);// 控件重新按照params设置布局参数
             ExplainList_Transcribe_Time.setText("按下开始，抬起结束");
             RecordManager.getInstance().stop();
         }
@@ -1352,11 +1352,11 @@ public class VideoDetailA extends MvpActivity<VideoDetailPresenter> implements V
      * preferences, then shows the result and stores its path as the attachment. That stored object
      * must exist, since it is read without a null check.
      */
-    public void saveBitmap(String list) {
-        Bitmap b = BitmapFactory.decodeFile(list);
-        publicClass loadA = (publicClass) new SharedPreferencesHelper(this, "PublicClass").getBase64("PublicClass");
-        int size = loadA.getMaxUploadwidth();
-        Luban.compress(this, new File(list))
+    public void saveBitmap(String path) {
+        Bitmap b = BitmapFactory.decodeFile(path);
+        publicClass publicClass = (publicClass) new SharedPreferencesHelper(this, "PublicClass").getBase64("PublicClass");
+        int size = publicClass.getMaxUploadwidth();
+        Luban.compress(this, new File(path))
                 .setMaxSize(80)
                 .setMaxWidth(size)
                 .setMaxWidth(size/b.getHeight()*b.getHeight())
