@@ -67,15 +67,15 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
         if (itemClass == ExamMALResult.class){//试卷案例分析题
             RichText.fromHtml("第<font color='#ff0000'>"+((ExamMALResult) item.getData()).getTno()+"</font>题").autoPlay(true)
                     .noImage(false)
-                    .into((TextView) helper.getView(R.id.AnswerAnswer_Recycler_TextView));
+                    .into(helper.getView(R.id.AnswerAnswer_Recycler_TextView));
             RichText.fromHtml(((ExamMALResult) item.getData()).getTcontent())
                     .autoPlay(true).noImage(false)
-                    .into((TextView) helper.getView(R.id.AnswerAnswer_Recycler_Message));
+                    .into(helper.getView(R.id.AnswerAnswer_Recycler_Message));
             // A null or blank user answer shows "未作答" instead of rendering empty HTML.
             if (((ExamMALResult) item.getData()).getUseranswer() != null && !((ExamMALResult) item.getData()).getUseranswer().trim().equals("")){
                 RichText.fromHtml(((ExamMALResult) item.getData()).getUseranswer())
                         .autoPlay(true).noImage(false)
-                        .into((TextView) helper.getView(R.id.AnswerAnswer_Recycler_MeMessage));
+                        .into(helper.getView(R.id.AnswerAnswer_Recycler_MeMessage));
             }else {
                 helper.setText(R.id.AnswerAnswer_Recycler_MeMessage,"未作答");
             }
@@ -92,7 +92,7 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     .setRightPicOnclickListener(v -> {
                         // Tapping the right-hand picture favourites this question by its tid and
                         // updates this same view's icon.
-                        AddShouCang((TextView)helper.getView(R.id.AnswerAnswer_Recycler_EditText),((ExamMALResult) item.getData()).getTid());
+                        AddShouCang(helper.getView(R.id.AnswerAnswer_Recycler_EditText),((ExamMALResult) item.getData()).getTid());
                     });
             helper.getView(R.id.AnswerAnswer_Recycler_EditText1).setOnClickListener(view -> {
                 Drawable drawable;
@@ -120,7 +120,7 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     Toast.makeText(context,"解析加载...",Toast.LENGTH_SHORT).show();
                     helper.setText(R.id.AnswerAnswer_Recycler_JieXi, "解析加载...");
                     //加载当前题目的解析
-                    GetShitiExplainRequest((TextView) helper.getView(R.id.AnswerAnswer_Recycler_JieXi),((ExamMALResult) item.getData()).getTid(),((ExamMALResult) item.getData()).getRandom());
+                    GetShitiExplainRequest(helper.getView(R.id.AnswerAnswer_Recycler_JieXi),((ExamMALResult) item.getData()).getTid(),((ExamMALResult) item.getData()).getRandom());
                     //加载当前题目的评论
                     pinglun(helper,((ExamMALResult) item.getData()).getTid());
                     // Forces the panel visible even if the toggle above just hid it, so the first
@@ -232,9 +232,9 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
     private void pinglun(BaseViewHolder helper,int id) {
         in = mLayoutInflater.inflate(R.layout.z_add_layout, null, false);
         in.setVisibility(View.VISIBLE);
-        TextView wancomentaddSubmit = (TextView) in.findViewById(R.id.Add_Submit);
-        CheckBox wancomentaddCheck = (CheckBox) in.findViewById(R.id.Add_CheckBox);
-        EditText wancomentaddEditText = (EditText) in.findViewById(R.id.Add_EditText);
+        TextView wancomentaddSubmit = in.findViewById(R.id.Add_Submit);
+        CheckBox wancomentaddCheck = in.findViewById(R.id.Add_CheckBox);
+        EditText wancomentaddEditText = in.findViewById(R.id.Add_EditText);
 
         wancomentaddSubmit.setOnClickListener(v -> {
             // When checked the text goes through request8 (context, id, text). When unchecked it

@@ -117,7 +117,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
         mvpView.getInclude_Title().setText("软题库综合知识练习");
         mvpView.getInclude_Image().setVisibility(View.VISIBLE);
         mvpView.getInclude_Image().setOnClickListener(view -> {
-            ((ChooseView) mvpView).getThisActivity().finish();
+            mvpView.getThisActivity().finish();
         });
 
         // A nonzero "key" means a new set must be created first. Zero resumes an existing set by
@@ -184,7 +184,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                     }
 
                     layoutParams.bottomMargin = sumBottomMargin;
-                    ((ChooseView) mvpView).getChoose_Sum().setLayoutParams(layoutParams);
+                    mvpView.getChoose_Sum().setLayoutParams(layoutParams);
 
                     break;
                 case MotionEvent.ACTION_UP:
@@ -565,10 +565,10 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
             public void onNext(PutModel putModel) {
                 if (putModel.getState() == 0) {
                     //再来一套
-                    ((ChooseView) mvpView).getThisActivity().finish();
+                    mvpView.getThisActivity().finish();
 
                 } else {
-                    Toast.makeText(((ChooseView) mvpView).getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mvpView.getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 dialog.dismiss();
@@ -611,10 +611,10 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                             //提交成功
                             Bundle bundle = new Bundle();
                             bundle.putInt("key", Sid);
-                            ((BaseActivity) ((ChooseView) mvpView).getThisActivity()).JumpBundleActivity(((ChooseView) mvpView).getActivityContext(), ChooseAnswerActivity.class, bundle);
-                            ((ChooseView) mvpView).getThisActivity().finish();
+                            ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), ChooseAnswerActivity.class, bundle);
+                            mvpView.getThisActivity().finish();
                         } else {
-                            Toast.makeText(((ChooseView) mvpView).getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mvpView.getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         dia.dismiss();
@@ -709,13 +709,13 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
             // "DayAnswer" preferences.
             if (code == 3) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("key", (ExamMAMResult) new SharedPreferencesHelper(((ChooseView) mvpView).getActivityContext(), "DayAnswer").getBase64("zz"));
-                ((BaseActivity) ((ChooseView) mvpView).getThisActivity()).JumpBundleActivity(((ChooseView) mvpView).getActivityContext(), ChooseAnswerActivity.class, bundle);
-                ((ChooseView) mvpView).getThisActivity().finish();
+                bundle.putSerializable("key", (ExamMAMResult) new SharedPreferencesHelper(mvpView.getActivityContext(), "DayAnswer").getBase64("zz"));
+                ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), ChooseAnswerActivity.class, bundle);
+                mvpView.getThisActivity().finish();
             } else if (code < 10) {
 
-                ((ChooseView) mvpView).getChoose_YesLayout().setVisibility(View.GONE);
-                ((ChooseView) mvpView).getChoose_NoLayout().setVisibility(View.VISIBLE);
+                mvpView.getChoose_YesLayout().setVisibility(View.GONE);
+                mvpView.getChoose_NoLayout().setVisibility(View.VISIBLE);
 
                 // Other codes below 10 show the no-access layout with an HTML message. Any link in
                 // it opens PayActivity.
@@ -725,14 +725,14 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                         ((BaseActivity) mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), PayActivity.class);
                         return true;
                     }
-                }).into(((ChooseView) mvpView).getChoose_Prompt());
+                }).into(mvpView.getChoose_Prompt());
 
             } else {
                 // Codes of 10 or more mean the set was created. An int "sid" extra, if nonzero,
                 // takes precedence over the returned code as the set id.
-                if (((ChooseView) mvpView).getBundle().getInt("sid") != 0) {
-                    Sid = ((ChooseView) mvpView).getBundle().getInt("sid");
-                    ExamMAMRequest(((ChooseView) mvpView).getBundle().getInt("sid"));
+                if (mvpView.getBundle().getInt("sid") != 0) {
+                    Sid = mvpView.getBundle().getInt("sid");
+                    ExamMAMRequest(mvpView.getBundle().getInt("sid"));
                 } else {
                     //创建成功，开始考试
                     Sid = code;

@@ -79,11 +79,11 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
             RichText.fromHtml("第<font color='#ff0000'>" + ((ExamMAMResult.DataListBean) item.getData()).getTno() + "</font>题")
                     .autoPlay(true)
                     .noImage(false)
-                    .into((TextView) helper.getView(R.id.ChooseAnswer_Id));
+                    .into(helper.getView(R.id.ChooseAnswer_Id));
             RichText.fromHtml(((ExamMAMResult.DataListBean) item.getData()).getTcontent())
                     .autoPlay(true)
                     .noImage(false)
-                    .into((TextView) helper.getView(R.id.ChooseAnswer_Message));
+                    .into(helper.getView(R.id.ChooseAnswer_Message));
             // Tno may list several questions joined by "、". For example, "3、4、5" gives 3, so
             // Generate runs three times. Only the last call gets isBool false.
             int split = ((ExamMAMResult.DataListBean) item.getData()).getTno().split("、").length;
@@ -101,11 +101,11 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
             RichText.fromHtml("第<font color='#ff0000'>" + ((ChooseAnswerModel.DataListBean) item.getData()).getTno() + "</font>题")
                     .autoPlay(true)
                     .noImage(false)
-                    .into((TextView) helper.getView(R.id.ChooseAnswer_Id));
+                    .into(helper.getView(R.id.ChooseAnswer_Id));
             RichText.fromHtml(((ChooseAnswerModel.DataListBean) item.getData()).getTcontent())
                     .autoPlay(true)
                     .noImage(false)
-                    .into((TextView) helper.getView(R.id.ChooseAnswer_Message));
+                    .into(helper.getView(R.id.ChooseAnswer_Message));
             // Same grouping rule as the ExamMAMResult branch.
             int split = ((ChooseAnswerModel.DataListBean) item.getData()).getTno().split("、").length;
             if (split > 1) {
@@ -128,7 +128,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
     private void Generate(BaseViewHolder helper, boolean isBool, String trueAnswer, String userAnswer, int index, int id, String random) {
         String[] truthSplit = trueAnswer.split("、");//把正确的答案分割开来
         RichText.fromHtml("参考答案：<font color='#ff0000'>" + trueAnswer + "</font>")
-                .into(((TextView) helper.getView(R.id.trueText)));
+                .into(helper.getView(R.id.trueText));
 
         // Each user answer is compared with the reference answer at the same position. Extra user
         // answers are ignored.
@@ -172,7 +172,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
         }
 
         RichText.fromHtml("你的答案：" + stringBuffer.toString())
-                .into(((TextView) helper.getView(R.id.UserText)));
+                .into(helper.getView(R.id.UserText));
 
 
         // Inflated with no parent and attached at the end of this method. It stays hidden until
@@ -203,8 +203,8 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     // The explanation and comments are fetched only while parsingMsgText is still
                     // empty. Later opens reuse what was loaded.
                     if (((TextView) helper.getView(R.id.parsingMsgText)).getText().toString().equals("")) {
-                        GetShitiExplainRequest(((TextView) helper.getView(R.id.parsingMsgText)), id, random);
-                        LinearLayout add_layout = (LinearLayout) add.findViewById(R.id.Add_layout);
+                        GetShitiExplainRequest(helper.getView(R.id.parsingMsgText), id, random);
+                        LinearLayout add_layout = add.findViewById(R.id.Add_layout);
 
                         TestRxJavaRequestDome.request7(mContext, id + "", add_layout);
                     }
@@ -231,9 +231,9 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
         }
 
 
-        TextView Submit = (TextView) add.findViewById(R.id.Add_Submit);
-        CheckBox CheckBox = (CheckBox) add.findViewById(R.id.Add_CheckBox);
-        EditText EditText = (EditText) add.findViewById(R.id.Add_EditText);
+        TextView Submit = add.findViewById(R.id.Add_Submit);
+        CheckBox CheckBox = add.findViewById(R.id.Add_CheckBox);
+        EditText EditText = add.findViewById(R.id.Add_EditText);
         Submit.setOnClickListener((v) -> {
 
             // Checked submits through request8 only. Unchecked submits through request9 and also
@@ -245,7 +245,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
 
                 TestRxJavaRequestDome.request9(mContext, EditText.getText().toString().trim(), id + "");
 
-                LinearLayout add_layout = (LinearLayout) add.findViewById(R.id.Add_layout);
+                LinearLayout add_layout = add.findViewById(R.id.Add_layout);
                 TextView textView = new TextView(mContext);
                 textView.setTextColor(Color.parseColor("#007AFF"));
                 textView.setText("" + loginModel.getUsername() + "：" + Utils.getDate());
