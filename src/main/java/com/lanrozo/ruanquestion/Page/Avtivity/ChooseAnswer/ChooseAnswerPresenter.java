@@ -284,10 +284,7 @@ public class ChooseAnswerPresenter extends BasePresenter<ChooseAnswerView> {
      */
     public void MoveToPosition(RecyclerView recyclerview, int postion) {
 
-        int n;
-        n = recyclerview.getChildAt(postion).getTop();
-
-        mvpView.getChooseAnswer_NestedScrollView().scrollTo(0, n + recyclerview.getTop());
+        mvpView.getChooseAnswer_NestedScrollView().scrollTo(0, recyclerview.getChildAt(postion).getTop() + recyclerview.getTop());
     }
 
     /**

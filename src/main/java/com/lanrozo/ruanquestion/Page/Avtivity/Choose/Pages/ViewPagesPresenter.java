@@ -472,8 +472,7 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
 
                     @Override
                     public void onNext(PutModel<List<comments>> putModel) {
-                        int state = putModel.getState();
-                        if (state == 0) {
+                        if (putModel.getState() == 0) {
 
                             // State 0 with null data adds nothing and shows no toast.
                             if (putModel.getData() == null) return;
