@@ -248,13 +248,13 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 // newest comment sits just below the first child. Add_layout needs at least one
                 // child already, or addView throws.
                 LinearLayout linearLayout = in.findViewById(R.id.Add_layout);
-                TextView textView2 = new TextView(mContext);
-                textView2.setTextColor(Color.parseColor("#007AFF"));
+                TextView nameText = new TextView(mContext);
+                nameText.setTextColor(Color.parseColor("#007AFF"));
                 // Heading shows username, "：", then the current date from Utils.getDate().
-                textView2.setText(loginModel.getUsername() + "：" + Utils.getDate());
-                TextView textView3 = new TextView(mContext);
-                textView3.setTextColor(Color.parseColor("#2b2b2b"));
-                textView3.setText(wancomentaddEditText.getText().toString().trim());
+                nameText.setText(loginModel.getUsername() + "：" + Utils.getDate());
+                TextView contentText = new TextView(mContext);
+                contentText.setTextColor(Color.parseColor("#2b2b2b"));
+                contentText.setText(wancomentaddEditText.getText().toString().trim());
                 // A divider 1 px high with 15 px side margins; LayoutParams values are in pixels,
                 // not dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -262,12 +262,12 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 params.leftMargin = 15;
                 params.rightMargin = 15;
 
-                View view2 = new View(mContext);
-                view2.setLayoutParams(params);
-                view2.setBackgroundColor(Color.parseColor("#666666"));
-                linearLayout.addView(textView2, 1);
-                linearLayout.addView(textView3, 2);
-                linearLayout.addView(view2, 3);
+                View line = new View(mContext);
+                line.setLayoutParams(params);
+                line.setBackgroundColor(Color.parseColor("#666666"));
+                linearLayout.addView(nameText, 1);
+                linearLayout.addView(contentText, 2);
+                linearLayout.addView(line, 3);
             }
         });
         LinearLayout linearLayout = in.findViewById(R.id.Add_layout);

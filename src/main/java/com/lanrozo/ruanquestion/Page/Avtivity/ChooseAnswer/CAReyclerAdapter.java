@@ -246,13 +246,13 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 TestRxJavaRequestDome.request9(mContext, EditText.getText().toString().trim(), id + "");
 
                 LinearLayout add_layout = add.findViewById(R.id.Add_layout);
-                TextView textView = new TextView(mContext);
-                textView.setTextColor(Color.parseColor("#007AFF"));
-                textView.setText("" + loginModel.getUsername() + "：" + Utils.getDate());
+                TextView nameText = new TextView(mContext);
+                nameText.setTextColor(Color.parseColor("#007AFF"));
+                nameText.setText("" + loginModel.getUsername() + "：" + Utils.getDate());
 
-                TextView textView1 = new TextView(mContext);
-                textView1.setTextColor(Color.parseColor("#2b2b2b"));
-                textView1.setText("" + EditText.getText().toString().trim());
+                TextView contentText = new TextView(mContext);
+                contentText.setTextColor(Color.parseColor("#2b2b2b"));
+                contentText.setText("" + EditText.getText().toString().trim());
 
 
                 // A 1-pixel divider with 15-pixel side margins under the new comment.
@@ -261,14 +261,14 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                         1);
                 ll.leftMargin = 15;
                 ll.rightMargin = 15;
-                View view = new View(mContext);
-                view.setLayoutParams(ll);
-                view.setBackgroundColor(Color.parseColor("#666666"));
+                View line = new View(mContext);
+                line.setLayoutParams(ll);
+                line.setBackgroundColor(Color.parseColor("#666666"));
                 // Inserting at indices 1–3 needs add_layout to already hold at least one child.
                 // The new comment lands right after that child, above older entries.
-                add_layout.addView(textView, 1);
-                add_layout.addView(textView1, 2);
-                add_layout.addView(view, 3);
+                add_layout.addView(nameText, 1);
+                add_layout.addView(contentText, 2);
+                add_layout.addView(line, 3);
 
             }
 

@@ -481,37 +481,37 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                             // gives none.
                             int max = putModel.getData().size() <= 2 ? putModel.getData().size() : 2;
                             for (int b = 0; b < max; b++) {
-                                LinearLayout LinearLayout1 = new LinearLayout(context);
+                                LinearLayout headerLayout = new LinearLayout(context);
                                 // Shared by the name and time views. Weight 1 on both splits the
                                 // row equally, with the name aligned left and the time aligned
                                 // right.
-                                LinearLayout.LayoutParams LinearLayout1_p1 = new LinearLayout.LayoutParams
+                                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams
                                         (LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
-                                TextView textView10 = new TextView(context);
-                                textView10.setLayoutParams(LinearLayout1_p1);
-                                textView10.setGravity(Gravity.LEFT | Gravity.CENTER);
+                                TextView nameText = new TextView(context);
+                                nameText.setLayoutParams(headerParams);
+                                nameText.setGravity(Gravity.LEFT | Gravity.CENTER);
                                 //设置字体颜色
-                                textView10.setTextColor(Color.parseColor("#007AFF"));
+                                nameText.setTextColor(Color.parseColor("#007AFF"));
                                 //设置内容
-                                textView10.setText(putModel.getData().get(b).getUsername());
+                                nameText.setText(putModel.getData().get(b).getUsername());
 
-                                TextView textView11 = new TextView(context);
-                                textView11.setLayoutParams(LinearLayout1_p1);
-                                textView11.setGravity(Gravity.RIGHT | Gravity.CENTER);
+                                TextView timeText = new TextView(context);
+                                timeText.setLayoutParams(headerParams);
+                                timeText.setGravity(Gravity.RIGHT | Gravity.CENTER);
                                 //设置字体颜色
-                                textView11.setTextColor(Color.parseColor("#666666"));
+                                timeText.setTextColor(Color.parseColor("#666666"));
                                 //设置内容
-                                textView11.setText(putModel.getData().get(b).getIntime());
-                                textView11.setTextSize(13f);//设置字体大小 sp
+                                timeText.setText(putModel.getData().get(b).getIntime());
+                                timeText.setTextSize(13f);//设置字体大小 sp
 
-                                LinearLayout1.addView(textView10);
-                                LinearLayout1.addView(textView11);
+                                headerLayout.addView(nameText);
+                                headerLayout.addView(timeText);
 
-                                TextView textView2 = new TextView(context);
-                                textView2.setTextColor(Color.parseColor("#2b2b2b"));
-                                textView2.setText(putModel.getData().get(b).getBcontent());
+                                TextView contentText = new TextView(context);
+                                contentText.setTextColor(Color.parseColor("#2b2b2b"));
+                                contentText.setText(putModel.getData().get(b).getBcontent());
 
 
                                 // A divider 1 pixel high, inset 15 on each side.
@@ -519,21 +519,21 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                                         (LinearLayout.LayoutParams.MATCH_PARENT, 1);
                                 lp.leftMargin = 15;
                                 lp.rightMargin = 15;
-                                View v = new View(context);
-                                v.setLayoutParams(lp);
-                                v.setBackgroundColor(Color.parseColor("#666666"));
-                                OuterLayout.addView(LinearLayout1);
-                                OuterLayout.addView(textView2);
-                                OuterLayout.addView(v);
+                                View line = new View(context);
+                                line.setLayoutParams(lp);
+                                line.setBackgroundColor(Color.parseColor("#666666"));
+                                OuterLayout.addView(headerLayout);
+                                OuterLayout.addView(contentText);
+                                OuterLayout.addView(line);
                                 // One params object is shared by the header row and the body. It
                                 // is applied after addView and replaces their default params.
-                                LinearLayout.LayoutParams tel = new LinearLayout.LayoutParams
+                                LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams
                                         (LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                                tel.topMargin = 15;
-                                tel.bottomMargin = 15;
-                                LinearLayout1.setLayoutParams(tel);
-                                textView2.setLayoutParams(tel);
+                                marginParams.topMargin = 15;
+                                marginParams.bottomMargin = 15;
+                                headerLayout.setLayoutParams(marginParams);
+                                contentText.setLayoutParams(marginParams);
                             }
                         } else {
                             Toast.makeText(context, putModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -574,21 +574,21 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                 // the local username and Utils.getDate().
                 LinearLayout OuterLayout = add.findViewById(R.id.Add_layout);
 
-                TextView textView = new TextView(mvpView.getActivityContext());
+                TextView nameText = new TextView(mvpView.getActivityContext());
 
                 //设置字体颜色
-                textView.setTextColor(Color.parseColor("#007AFF"));
+                nameText.setTextColor(Color.parseColor("#007AFF"));
                 //设置内容
 
-                textView.setText(loginModel.getUsername() + "：" + Utils.getDate());
+                nameText.setText(loginModel.getUsername() + "：" + Utils.getDate());
 
-                TextView textView1 = new TextView(mvpView.getActivityContext());
+                TextView contentText = new TextView(mvpView.getActivityContext());
 
                 //设置字体颜色
-                textView1.setTextColor(Color.parseColor("#2b2b2b"));
+                contentText.setTextColor(Color.parseColor("#2b2b2b"));
                 //设置内容
                 //文本值
-                textView1.setText(AddNiR.getText().toString().trim());
+                contentText.setText(AddNiR.getText().toString().trim());
 
 
                 //分割线
@@ -597,16 +597,16 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                 View line = new View(mvpView.getActivityContext());
                 line.setLayoutParams(lp);
                 line.setBackgroundColor(Color.parseColor("#666666"));
-                OuterLayout.addView(textView);
-                OuterLayout.addView(textView1);
+                OuterLayout.addView(nameText);
+                OuterLayout.addView(contentText);
                 OuterLayout.addView(line);
-                LinearLayout.LayoutParams text = new LinearLayout.LayoutParams
+                LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                text.topMargin = 15;
-                text.bottomMargin = 15;
-                textView.setLayoutParams(text);
-                textView1.setLayoutParams(text);
+                marginParams.topMargin = 15;
+                marginParams.bottomMargin = 15;
+                nameText.setLayoutParams(marginParams);
+                contentText.setLayoutParams(marginParams);
             }
         });
         gengduo.setOnClickListener(v -> {
