@@ -164,13 +164,13 @@ public class ChooseActivity extends MvpActivity<ChoosePresenter> implements Choo
         return Choose_KaTi;
     }
     // Forwards a radio group selection to the presenter
-    public void RadioGroupClick(String value,boolean bl,int temporary ){
-        // The argument order changes here: RB takes the boolean first, then value and temporary.
-        mvpPresenter.RB(bl,value,temporary);
+    public void RadioGroupClick(String value,boolean isCorrect,int position ){
+        // The argument order changes here: RB takes the boolean first, then value and position.
+        mvpPresenter.RB(isCorrect,value,position);
     }
     // Forwards a radio group selection to the presenter
-    public void RadioGroupClick(String value,int sort){
-        mvpPresenter.RB1(value,sort);
+    public void RadioGroupClick(String value,int position){
+        mvpPresenter.RB1(value,position);
     }
 
     @Override

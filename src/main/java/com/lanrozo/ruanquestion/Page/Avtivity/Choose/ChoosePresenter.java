@@ -90,7 +90,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
      * a question advances the pager on its own.
      */
     public boolean isKD = true;
-    private List<Fragment> frameLayouts = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     @Override
     public void init() {
 
@@ -243,13 +243,13 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                         if (putModel.getState() == 0) {
 
                             size = putModel.getData().getDataList().size();
-                            int id = 0;
+                            int pageIndex = 0;
                             //直接开始
                             for (ExamMAM.DataListBean examMAM : putModel.getData().getDataList()) {
 
                                 ViewPagesFragment fragment=new ViewPagesFragment();
                                 fragment.setDataListBean(examMAM);
-                                frameLayouts.add(fragment);
+                                fragments.add(fragment);
 
                                 // Keys 5 and 0 restore the previous answers, split on "、". Every
                                 // other key starts each page with none.
@@ -259,8 +259,8 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                                 }else{
                                     fragment.setuserckb(new String[0]);
                                 }
-                                fragment.setmypageindex(id);
-                                id ++;
+                                fragment.setmypageindex(pageIndex);
+                                pageIndex ++;
                                 Log.d("quizdev","上次答题:"+examMAM.getUserckb());
 
                                 // Multi-part questions get one "0" slot per part, e.g. Qno 3 gives
@@ -280,7 +280,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                                 }
                             }
 
-                            mvpView.getChoose_ViewPage().setAdapter(new ViewPageAdapter(((FragmentActivity)mvpView.getThisActivity()).getSupportFragmentManager(), frameLayouts));
+                            mvpView.getChoose_ViewPage().setAdapter(new ViewPageAdapter(((FragmentActivity)mvpView.getThisActivity()).getSupportFragmentManager(), fragments));
                             // Keeps every page alive off-screen, so the mode loops in onClick can
                             // reach each fragment's layout.
                             mvpView.getChoose_ViewPage().setOffscreenPageLimit(size);
@@ -383,7 +383,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                 mvpView.getChoose_KaTi().setTextColor(Color.parseColor("#1890FF"));
 
                 // Answering mode hides layout2 on every page and passes the mode to each fragment.
-                for (Fragment fragment : frameLayouts){
+                for (Fragment fragment : fragments){
                     ViewPagesFragment item =(ViewPagesFragment) fragment;
                     item.getChoose_ViewPage_layout2().setVisibility(View.GONE);
                     item.setISKT(isKD);
@@ -397,7 +397,7 @@ public class ChoosePresenter extends BasePresenter<ChooseView> implements View.O
                 mvpView.getChoose_KaTi().setBackgroundResource(R.drawable.choose_textstyle1_1);
                 mvpView.getChoose_KaTi().setTextColor(Color.parseColor("#ffffff"));
 
-                for (Fragment fragment : frameLayouts){
+                for (Fragment fragment : fragments){
                     ViewPagesFragment item =(ViewPagesFragment) fragment;
                     item.getChoose_ViewPage_layout2().setVisibility(View.VISIBLE);
                     item.setISKT(isKD);

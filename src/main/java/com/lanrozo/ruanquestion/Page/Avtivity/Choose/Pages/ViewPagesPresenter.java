@@ -62,14 +62,14 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
      * Stays true until every sub-question has an answer, so the "all answered" report carries true
      * exactly once.
      */
-    private boolean isOne = true;
+    private boolean isFirstComplete = true;
 
     private int sum = 1;
 
     /**
      * True until the explanation panel has been opened for the first time.
      */
-    private boolean isV =true;
+    private boolean isFirstOpen =true;
 
     @Override
     public void init() {
@@ -94,16 +94,16 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
         // toggle the explanation text and the panel together, and ask again for an explanation
         // that failed to load.
         mvpView.getChoose_ViewPages_JieXi().setOnClickListener(v -> {
-            if (isV) {
+            if (isFirstOpen) {
                 GetShitiExplainRequest(mvpView.getChoose_ViewPages_JieXiText(), mvpView.getDataListBean().getTid(), mvpView.getDataListBean().getRandom());
                 LinearLayout layout = add.findViewById(R.id.Add_layout);
 
-                RelativeLayout gSum = add.findViewById(R.id.Add_gengduo);
-                gSum.setVisibility(View.VISIBLE);
+                RelativeLayout gengduoLayout = add.findViewById(R.id.Add_gengduo);
+                gengduoLayout.setVisibility(View.VISIBLE);
                 request7(mvpView.getActivityContext(), mvpView.getDataListBean().getTid() + "", layout);
                 add(add, mvpView.getDataListBean().getTid());
                 mvpView.getChoose_ViewPage_layout2().addView(add);
-                isV=false;
+                isFirstOpen=false;
                 mvpView.getChoose_ViewPages_JieXi().setText("查看解析 \uEAC6");
             }else{
                 if(add.getVisibility()==View.GONE){
@@ -303,32 +303,32 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
 
         // Example: {2,1,3} gives "2,1,3" with allMisson true. {0,2,3} gives "0,2,3", one slot per
         // part, and uses the overload without a flag.
-        StringBuilder abc = new StringBuilder();
+        StringBuilder answers = new StringBuilder();
         boolean allMisson = true;
         for (int i = 0; i < selectIds.length; i++) {
             if (i != selectIds.length - 1) {
 
-                abc.append(selectIds[i] + ",");
+                answers.append(selectIds[i] + ",");
 
             } else {
-                abc.append(selectIds[i]);
+                answers.append(selectIds[i]);
             }
             if (selectIds[i] == 0) {
                 allMisson = false;
             }
         }
         if (allMisson) {
-            if (isOne) {
-                isOne = false;
-                ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(abc.toString(), true, mvpView.getmypageindex());
+            if (isFirstComplete) {
+                isFirstComplete = false;
+                ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(answers.toString(), true, mvpView.getmypageindex());
             } else {
 
-                ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(abc.toString(), false, mvpView.getmypageindex());
+                ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(answers.toString(), false, mvpView.getmypageindex());
             }
         } else {
-            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(abc.toString(), mvpView.getmypageindex());
+            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(answers.toString(), mvpView.getmypageindex());
         }
-        abc.setLength(0);
+        answers.setLength(0);
 
     }
 
@@ -336,13 +336,13 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
      * The flag is true only for the first pick, while selectId is still 0. selectId is updated
      * after the report so that the next call sees the earlier pick.
      */
-    private void recordSingleAnswer(int finalI) {
+    private void recordSingleAnswer(int value) {
         if (selectId == 0) {
-            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(finalI + "", true, mvpView.getmypageindex());
+            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(value + "", true, mvpView.getmypageindex());
         } else {
-            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(finalI + "", false, mvpView.getmypageindex());
+            ((ChooseActivity) mvpView.getThisActivity()).RadioGroupClick(value + "", false, mvpView.getmypageindex());
         }
-        selectId = finalI;
+        selectId = value;
     }
 
     /**
@@ -350,9 +350,9 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
      * server message is toasted for every response, while errors are only disposed.
      */
     private void AddShouCang(int TID) {
-        Observable<PutModel> banner = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
+        Observable<PutModel> observable = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
                 .AddShouCang(loginModel.getToken(), TID + "");
-        banner.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PutModel>() {
                     Disposable disposable;
@@ -390,10 +390,10 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
     /**
      * The third argument is sent as given; init passes getRandom().
      */
-    private void GetShitiExplainRequest(final TextView textView, int TID, String token) {
-        Observable<PutModel> banner = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
-                .GetShitiExplain(loginModel.getToken(), "" + TID, token);
-        banner.subscribeOn(Schedulers.io())
+    private void GetShitiExplainRequest(final TextView textView, int TID, String random) {
+        Observable<PutModel> observable = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
+                .GetShitiExplain(loginModel.getToken(), "" + TID, random);
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PutModel>() {
                     Disposable disposable;
@@ -406,16 +406,16 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
                     @Override
                     public void onNext(PutModel putModel) {
 
-                        String sb_mybankname;
+                        String explain;
                         // Null data makes toString throw, and the catch replaces it with
                         // placeholder text.
                         try {
-                            sb_mybankname = putModel.getData().toString();
+                            explain = putModel.getData().toString();
                         } catch (Exception ex) {
-                            sb_mybankname = "暂无解析";
+                            explain = "暂无解析";
                         }
 
-                        RichText.fromHtml("【解析】<br/>" + sb_mybankname)
+                        RichText.fromHtml("【解析】<br/>" + explain)
                                 .autoPlay(true)
                                 .noImage(false)
                                 .urlClick(url -> {
@@ -458,9 +458,9 @@ public class ViewPagesPresenter extends BasePresenter<ViewPagesView> {
         LoginModel loginModel = Utils.getLoginModel(context);
         Utils.getPass(context);
 
-        Observable<PutModel<List<comments>>> banner = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
+        Observable<PutModel<List<comments>>> observable = RetrofitServiceManager.getInstance().create(RetrofitRequestService.class)
                 .GetCommentList(loginModel.getToken(), tid + "", "shiti");
-        banner.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PutModel<List<comments>>>() {
                     Disposable disposable;
