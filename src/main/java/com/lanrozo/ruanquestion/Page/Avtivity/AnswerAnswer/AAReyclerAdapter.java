@@ -100,14 +100,14 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 // state (xia1 when shown, xia when hidden).
                 if (helper.getView(R.id.AnswerAnswer_Recycler_JieXi).getVisibility() == View.GONE){
                     helper.getView(R.id.AnswerAnswer_Recycler_JieXi).setVisibility(View.VISIBLE);
-                    if (in != null){
-                        in.setVisibility(View.VISIBLE);
+                    if (commentLayout != null){
+                        commentLayout.setVisibility(View.VISIBLE);
                     }
                     drawable = mContext.getResources().getDrawable(R.mipmap.xia1);
                     Toast.makeText(context,"解析已经加载",Toast.LENGTH_SHORT).show();
                 }else {
                     helper.getView(R.id.AnswerAnswer_Recycler_JieXi).setVisibility(View.GONE);
-                    in.setVisibility(View.GONE);
+                    commentLayout.setVisibility(View.GONE);
                     drawable = mContext.getResources().getDrawable(R.mipmap.xia);
                 }
                 // setCompoundDrawables draws nothing unless the bounds are set first.
@@ -220,21 +220,21 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 });
     }
     /**
+     * Holds the comment layout most recently built by pinglun, whichever row it belongs to.
+     */
+    private View commentLayout;
+    /**
      * 添加评论的布局
      * 添加到View中，展示当前题目的评论。
      * @param helper
      * @param id final int 题目的ID
      */
-    private View in;
-    /**
-     * Holds the comment layout most recently built by pinglun, whichever row it belongs to.
-     */
     private void pinglun(BaseViewHolder helper,int id) {
-        in = mLayoutInflater.inflate(R.layout.z_add_layout, null, false);
-        in.setVisibility(View.VISIBLE);
-        TextView wancomentaddSubmit = in.findViewById(R.id.Add_Submit);
-        CheckBox wancomentaddCheck = in.findViewById(R.id.Add_CheckBox);
-        EditText wancomentaddEditText = in.findViewById(R.id.Add_EditText);
+        commentLayout = mLayoutInflater.inflate(R.layout.z_add_layout, null, false);
+        commentLayout.setVisibility(View.VISIBLE);
+        TextView wancomentaddSubmit = commentLayout.findViewById(R.id.Add_Submit);
+        CheckBox wancomentaddCheck = commentLayout.findViewById(R.id.Add_CheckBox);
+        EditText wancomentaddEditText = commentLayout.findViewById(R.id.Add_EditText);
 
         wancomentaddSubmit.setOnClickListener(v -> {
             // When checked the text goes through request8 (context, id, text). When unchecked it
@@ -247,7 +247,7 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 // The name/date line, text and divider are inserted at indexes 1 to 3, so the
                 // newest comment sits just below the first child. Add_layout needs at least one
                 // child already, or addView throws.
-                LinearLayout linearLayout = in.findViewById(R.id.Add_layout);
+                LinearLayout linearLayout = commentLayout.findViewById(R.id.Add_layout);
                 TextView nameText = new TextView(mContext);
                 nameText.setTextColor(Color.parseColor("#007AFF"));
                 // Heading shows username, "：", then the current date from Utils.getDate().
@@ -270,9 +270,9 @@ public class AAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                 linearLayout.addView(line, 3);
             }
         });
-        LinearLayout linearLayout = in.findViewById(R.id.Add_layout);
+        LinearLayout linearLayout = commentLayout.findViewById(R.id.Add_layout);
         // Fills the same Add_layout with the question's existing comments.
         TestRxJavaRequestDome.request7(mContext, "" + id, linearLayout);
-        ((LinearLayout) helper.getView(R.id.AnswerAnswer_Recycler_layout)).addView(in);
+        ((LinearLayout) helper.getView(R.id.AnswerAnswer_Recycler_layout)).addView(commentLayout);
     }
 }

@@ -85,7 +85,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
                     .noImage(false)
                     .into(helper.getView(R.id.ChooseAnswer_Message));
             // Tno may list several questions joined by "、". For example, "3、4、5" gives 3, so
-            // Generate runs three times. Only the last call gets isBool false.
+            // Generate runs three times. Only the last call gets notLast false.
             int split = ((ExamMAMResult.DataListBean) item.getData()).getTno().split("、").length;
             if (split > 1) {
                 for (int index = 0; index < split; index++) {
@@ -122,10 +122,10 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
 
 
     /**
-     * When isBool is true, the collection and parsing listeners are not set. Within one item they
+     * When notLast is true, the collection and parsing listeners are not set. Within one item they
      * are set only by the last call, so earlier calls' add views are never shown.
      */
-    private void Generate(BaseViewHolder helper, boolean isBool, String trueAnswer, String userAnswer, int index, int id, String random) {
+    private void Generate(BaseViewHolder helper, boolean notLast, String trueAnswer, String userAnswer, int index, int id, String random) {
         String[] truthSplit = trueAnswer.split("、");//把正确的答案分割开来
         RichText.fromHtml("参考答案：<font color='#ff0000'>" + trueAnswer + "</font>")
                 .into(helper.getView(R.id.trueText));
@@ -180,7 +180,7 @@ public class CAReyclerAdapter extends BaseMultiItemQuickAdapter<PutModel, BaseVi
         View add = mLayoutInflater.inflate(R.layout.z_add_layout, null, false);//把这个View分别放到所有试题下面 一个不漏
         add.setVisibility(View.GONE);
 
-        if (!isBool) {
+        if (!notLast) {
             /*
              * 收藏功能设置
              * */
