@@ -34,7 +34,7 @@ public class ViewPagesFragment extends MvpFragment<ViewPagesPresenter> implement
     private LinearLayout Choose_ViewPage_layout;
     @ViewBind(R.id.Choose_ViewPage_layout2)
     private LinearLayout Choose_ViewPage_layout2;
-    private String[] strings;
+    private String[] userckb;
     private ExamMAM.DataListBean dataListBean;
     /**
      * Starts at 0 until the presenter sets this page's index.
@@ -129,12 +129,12 @@ public class ViewPagesFragment extends MvpFragment<ViewPagesPresenter> implement
     public void setuserckb(String[] userckb) {
         // Keeps the caller's array reference, so later changes to that array show through
         // getuserckb.
-        this.strings = userckb;
+        this.userckb = userckb;
     }
 
     @Override
     public String[] getuserckb() {
-        return this.strings;
+        return this.userckb;
     }
 
     @Override
