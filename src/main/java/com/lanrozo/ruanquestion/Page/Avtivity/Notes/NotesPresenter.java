@@ -136,10 +136,10 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                         //请求数据
                         GetShitiExplainRequest(textView, ((NotesList.DatalistBean) putModels.get(position).getData()).getTid(), ((NotesList.DatalistBean) putModels.get(position).getData()).getRandom());
                         // xia1 marks the expanded state and xia the collapsed one.
-                        mDrawable = ((NotesView) mvpView).getActivityContext().getResources().getDrawable(R.mipmap.xia1);
+                        mDrawable = mvpView.getActivityContext().getResources().getDrawable(R.mipmap.xia1);
                     } else {
                         textView.setVisibility(View.GONE);
-                        mDrawable = ((NotesView) mvpView).getActivityContext().getResources().getDrawable(R.mipmap.xia);
+                        mDrawable = mvpView.getActivityContext().getResources().getDrawable(R.mipmap.xia);
                     }
                     // setCompoundDrawables does not size the drawable itself, so bounds must be
                     // set first or the icon will not appear.
