@@ -158,10 +158,10 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
             });
             mvpView.getCollection_RecyclerView().setAdapter(utilRecyclerAdapter);
             //子条目 监听器
-            utilRecyclerAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+            utilRecyclerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 // Only the Collection_Parsing child reacts. It shows or hides the explanation text
                 // under it and swaps its right-hand icon.
-                if (view1.getId() == R.id.Collection_Parsing){        //如果点了 view1.getId() == R.id.  这里面写的是子控件Id
+                if (view.getId() == R.id.Collection_Parsing){        //如果点了 view.getId() == R.id.  这里面写的是子控件Id
                     //获取当前点击的view
                     TextView Note_Parsing_Text =  (TextView) adapter.getViewByPosition(position, R.id.Collection_Parsing_Text); //获取子条目 控件
                     Drawable drawable;
@@ -177,7 +177,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     // setCompoundDrawables uses the drawable's existing bounds, so without
                     // setBounds the icon would have zero size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    ((TextView) view1).setCompoundDrawables(null, null, drawable, null);
+                    ((TextView) view).setCompoundDrawables(null, null, drawable, null);
                 }
             });
             // 设置空布局

@@ -112,13 +112,13 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
                 ListData.add(new PutModel<ErrorRecordLockList.DataListBean>(errorRecordLockList.getDataList().get(i),1));
             }
             // Delete callback: removes the error record on the server, then from the list
-            utilRecyclerAdapter=new UtilRecyclerAdapter(mvpView.getActivityContext(), ErrorRecordLockList.DataListBean.class, ListData,(a,b)->{
+            utilRecyclerAdapter=new UtilRecyclerAdapter(mvpView.getActivityContext(), ErrorRecordLockList.DataListBean.class, ListData,(id,position)->{
                 // Each delete shows its own loading dialog, closed on response or on error.
                 Dialog dialog = LoadingDialogView.getDialogView(mvpView.getThisActivity());
                 dialog.show();
                 RetrofitServiceManager.getInstance()
                         .create(RetrofitRequestService.class)
-                        .DelExamErrors(loginModel.getToken(),a+"",ListData.get(b).getData().getTid()+"")
+                        .DelExamErrors(loginModel.getToken(),id+"",ListData.get(position).getData().getTid()+"")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PutModel>() {
@@ -134,7 +134,7 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
                                 // The row is removed only after the server reports state 0. The
                                 // message is shown either way.
                                 if(putModel.getState()==0){
-                                    utilRecyclerAdapter.remove(b);
+                                    utilRecyclerAdapter.remove(position);
                                     Toast.makeText(mvpView.getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
                                 }else{
                                     Toast.makeText(mvpView.getActivityContext(), putModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -184,8 +184,8 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
             View view = LayoutInflater.from(mvpView.getActivityContext()).inflate(R.layout.z_recycler_nodata_item, null);
             ((UtilRecyclerAdapter) mvpView.getErrorRecordLock_RecyclerView().getAdapter()).setEmptyView(view);
         }else{
-            for (ErrorRecordLockList.DataListBean a:errorRecordLockList.getDataList()){
-                utilRecyclerAdapter.addData(new PutModel<ErrorRecordLockList.DataListBean>(a,1));
+            for (ErrorRecordLockList.DataListBean dataListBean:errorRecordLockList.getDataList()){
+                utilRecyclerAdapter.addData(new PutModel<ErrorRecordLockList.DataListBean>(dataListBean,1));
             }
         }
         // Registered again after every page, so the listener holds the latest Page. With

@@ -80,12 +80,12 @@ class MessagePresenter extends BasePresenter<MessageView> {
                             // Each message is wrapped as a row with the same type value 1, in
                             // server order. Adapter positions therefore match indexes into
                             // getDataList.
-                            List<PutModel> putModelListList = new ArrayList<>();
+                            List<PutModel> putModels = new ArrayList<>();
                             for (MessageList.DataListBean dataBean : putModel.getData().getDataList()) {
-                                putModelListList.add(new PutModel(dataBean, 1));
+                                putModels.add(new PutModel(dataBean, 1));
                             }
                             //适配器
-                            utilRecyclerAdapter = new UtilRecyclerAdapter(mvpView.getActivityContext(), MessageList.DataListBean.class, putModelListList);
+                            utilRecyclerAdapter = new UtilRecyclerAdapter(mvpView.getActivityContext(), MessageList.DataListBean.class, putModels);
                             mvpView.getMessage_Recycler().setAdapter(utilRecyclerAdapter);
                             utilRecyclerAdapter.setOnItemClickListener((adapter, view, position) -> {
                                 //跳转

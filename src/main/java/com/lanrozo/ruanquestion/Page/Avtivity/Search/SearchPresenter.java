@@ -121,9 +121,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                             }
                             mvpView.getSearch_RecyclerView().setAdapter(new UtilRecyclerAdapter<>(mvpView.getActivityContext(),SearchList.class,putModels));
 
-                            View view = LayoutInflater.from(mvpView.getActivityContext()).inflate(R.layout.z_recycler_nodata_item,null);
-                            ((UtilRecyclerAdapter<SearchList>)mvpView.getSearch_RecyclerView().getAdapter()).setEmptyView(view);
-                            ((UtilRecyclerAdapter<SearchList>)mvpView.getSearch_RecyclerView().getAdapter()).setOnItemChildClickListener((adapter, view1, position) -> {
+                            View emptyView = LayoutInflater.from(mvpView.getActivityContext()).inflate(R.layout.z_recycler_nodata_item,null);
+                            ((UtilRecyclerAdapter<SearchList>)mvpView.getSearch_RecyclerView().getAdapter()).setEmptyView(emptyView);
+                            ((UtilRecyclerAdapter<SearchList>)mvpView.getSearch_RecyclerView().getAdapter()).setOnItemChildClickListener((adapter, view, position) -> {
                                 Bundle bundle=new Bundle();
                                 // Positions line up with getData() because every item was wrapped
                                 // in the same order. The item's tid goes to WebPageActivity under
