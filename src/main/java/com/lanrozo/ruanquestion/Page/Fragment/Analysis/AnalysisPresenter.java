@@ -89,20 +89,20 @@ public class AnalysisPresenter extends BasePresenter<AnalysisView> implements Vi
                  case 0:
                      bundle.putInt("key", 7);
                      bundle.putString("cc", "每日一练");
-                     ((BaseActivity)((AnalysisView) mvpView).getThisActivity()).JumpBundleActivity(((AnalysisView) mvpView).getActivityContext(), AnswerActivity.class, bundle);
+                     ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), AnswerActivity.class, bundle);
                      break;
                  case 1:
                      bundle.putInt("key", 8);
                      bundle.putString("cc", "智能练习");
-                     ((BaseActivity)((AnalysisView) mvpView).getThisActivity()).JumpBundleActivity(((AnalysisView) mvpView).getActivityContext(), AnswerActivity.class, bundle);
+                     ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), AnswerActivity.class, bundle);
                      break;
                  case 2:
                      bundle.putBoolean("key", false);
-                     ((BaseActivity)((AnalysisView) mvpView).getThisActivity()).JumpBundleActivity(((AnalysisView) mvpView).getActivityContext(), ChapterActivity.class, bundle);
+                     ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), ChapterActivity.class, bundle);
                      break;
                  case 3:
                      bundle.putInt("key", 2);
-                     ((BaseActivity)((AnalysisView) mvpView).getThisActivity()).JumpBundleActivity(((AnalysisView) mvpView).getActivityContext(), SimulationActivity.class, bundle);
+                     ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), SimulationActivity.class, bundle);
              }
         });
 
