@@ -151,11 +151,11 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
                 break;
             //练习记录
             case R.id.Home_other_item1:
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 // PracticeRecordsActivity reads its mode from the int under "key". Here that value
                 // is 0.
-                bundle1.putInt("key", 0);
-                ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), PracticeRecordsActivity.class, bundle1);
+                bundle.putInt("key", 0);
+                ((BaseActivity) mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), PracticeRecordsActivity.class, bundle);
                 break;
             //错误记录
             case R.id.Home_other_item2:
@@ -177,21 +177,21 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
      * the "User" preferences, opens WeiXinLoginActivity and finishes the host activity.
      */
     public void isback() {
-        MSGDialogView dialogView_view = new MSGDialogView();
-        final Dialog progressDialog = dialogView_view.getDialogView(mvpView.getThisActivity());
-        dialogView_view.getDialogView_View_Confirm().setText("确定");
-        dialogView_view.getDialogView_View_Cancel().setText("取消");
-        dialogView_view.getDialogView_View_Message().setText("是否退出登录？");
-        dialogView_view.getDialogView_View_Title().setText("提示");
-        dialogView_view.getDialogView_View_Cancel().setOnClickListener(v -> progressDialog.dismiss());
-        dialogView_view.getDialogView_View_Confirm().setOnClickListener(v -> {
-            progressDialog.dismiss();
+        MSGDialogView dialogView = new MSGDialogView();
+        final Dialog dialog = dialogView.getDialogView(mvpView.getThisActivity());
+        dialogView.getDialogView_View_Confirm().setText("确定");
+        dialogView.getDialogView_View_Cancel().setText("取消");
+        dialogView.getDialogView_View_Message().setText("是否退出登录？");
+        dialogView.getDialogView_View_Title().setText("提示");
+        dialogView.getDialogView_View_Cancel().setOnClickListener(v -> dialog.dismiss());
+        dialogView.getDialogView_View_Confirm().setOnClickListener(v -> {
+            dialog.dismiss();
             SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(mvpView.getActivityContext(), "User");
             sharedPreferencesHelper.remove("user");
             ((BaseActivity) mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), WeiXinLoginActivity.class);
             mvpView.getThisActivity().finish();
         });
-        progressDialog.show();
+        dialog.show();
     }
 
     /**
@@ -200,7 +200,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
     private void Recycler1() {
         // The grid has 2 spans, but every item spans both, so each row holds one item. Scrolling
         // is off on both axes, so this list never scrolls by itself.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mvpView.getActivityContext(),2) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mvpView.getActivityContext(),2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -211,13 +211,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
                 return false;
             }
         };
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 2;
             }
         });
-        mvpView.getHome_RecyclerView().setLayoutManager(linearLayoutManager);
+        mvpView.getHome_RecyclerView().setLayoutManager(gridLayoutManager);
         List<PutModel> items = new ArrayList<>();
         PutModel model1 = new PutModel(new ComprehensiveList("综合每日一练", ""), 1);
         PutModel model2 = new PutModel(new ComprehensiveList("综合智能练习", ""), 1);
@@ -288,7 +288,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
      */
     private void Recycler2() {
         // Same one-column, non-scrolling grid as Recycler1.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mvpView.getActivityContext(),2) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mvpView.getActivityContext(),2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -299,13 +299,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements View.OnCli
                 return false;
             }
         };
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 2;
             }
         });
-        mvpView.getHome_RecyclerView2().setLayoutManager(linearLayoutManager);
+        mvpView.getHome_RecyclerView2().setLayoutManager(gridLayoutManager);
         List<PutModel> items = new ArrayList<>();
         PutModel model1 = new PutModel(new AnalysisList("案例每日一练", ""), 1);
         PutModel model2 = new PutModel(new AnalysisList("案例智能练习", ""), 1);

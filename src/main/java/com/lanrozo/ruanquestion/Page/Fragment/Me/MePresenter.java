@@ -88,11 +88,11 @@ public class MePresenter extends BasePresenter<MeView> implements View.OnClickLi
                     ((BaseActivity)mvpView.getThisActivity()).JumpActivity(mvpView.getActivityContext(), LoginRecordActivity.class);
                     break;
                 case 4:
-                    Bundle bundle1 = new Bundle();
+                    Bundle privacyBundle = new Bundle();
                     // WebPageActivity reads the page address from the "key" string extra. Cases 5
                     // and 6 use the same key.
-                    bundle1.putString("key","https://m.app.example/yinsi.html");
-                    ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class,bundle1);
+                    privacyBundle.putString("key","https://m.app.example/yinsi.html");
+                    ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class,privacyBundle);
                     break;
                 case 5:
                     Bundle bundle = new Bundle();
@@ -102,9 +102,9 @@ public class MePresenter extends BasePresenter<MeView> implements View.OnClickLi
                     break;
                 case 6:
 
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("key","https://m.app.example/zhuxiao.html");
-                    ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class,bundle3);
+                    Bundle cancelAccountBundle = new Bundle();
+                    cancelAccountBundle.putString("key","https://m.app.example/zhuxiao.html");
+                    ((BaseActivity)mvpView.getThisActivity()).JumpBundleActivity(mvpView.getActivityContext(), WebPageActivity.class,cancelAccountBundle);
                     break;
 
                 case 7:
