@@ -37,11 +37,10 @@ public class AssessmentFragment extends MvpFragment<AssessmentPresenter>
     @ViewBind(R.id.Assessment_3)
     private TextView Assessment_3;
     /**
-     * Bound to the Assessment_4 id and returned by getAssessment_4, which shows the study time in
-     * minutes.
+     * Shows the study time in minutes.
      */
     @ViewBind(R.id.Assessment_4)
-    private TextView Assessment_5;
+    private TextView Assessment_4;
 
     @Nullable
     @Override
@@ -107,7 +106,7 @@ public class AssessmentFragment extends MvpFragment<AssessmentPresenter>
 
     @Override
     public TextView getAssessment_4() {
-        return Assessment_5;
+        return Assessment_4;
     }
 
     @Override
