@@ -376,7 +376,7 @@ public class UtilRecyclerAdapter<T> extends BaseMultiItemQuickAdapter<PutModel, 
                     .into((TextView)helper.getView(R.id.Collection_Message));
             ((WanEditText)helper.getView(R.id.Collection_Delete)).setRightPicOnclickListener(text -> {
                 //右图点击时调用
-                returnEvent.Xxx(((CollectionList.DataListBean)item.getData()).getId(), helper.getAdapterPosition());
+                returnEvent.rightPicClick(((CollectionList.DataListBean)item.getData()).getId(), helper.getAdapterPosition());
             });
             helper.addOnClickListener(R.id.Collection_Parsing);
             // The parsing text starts hidden at every bind. The arrow is drawn at its intrinsic
@@ -481,7 +481,7 @@ public class UtilRecyclerAdapter<T> extends BaseMultiItemQuickAdapter<PutModel, 
                     .into((TextView)helper.getView(R.id.ErrorRecordLock_Message));
             ((WanEditText)helper.getView(R.id.ErrorRecordLock_Delete)).setRightPicOnclickListener(text -> {
                 //右图点击时调用
-                returnEvent.Xxx(((ErrorRecordLockList.DataListBean)item.getData()).getId(), helper.getAdapterPosition());
+                returnEvent.rightPicClick(((ErrorRecordLockList.DataListBean)item.getData()).getId(), helper.getAdapterPosition());
             });
             helper.addOnClickListener(R.id.ErrorRecordLock_Parsing);
             helper.getView(R.id.ErrorRecordLock_Parsing_Text).setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class UtilRecyclerAdapter<T> extends BaseMultiItemQuickAdapter<PutModel, 
      * the time of the click.
      */
     public interface ReturnEvent{
-        void Xxx(int DatalistID, int Position);
+        void rightPicClick(int DatalistID, int Position);
     }
 
 }
