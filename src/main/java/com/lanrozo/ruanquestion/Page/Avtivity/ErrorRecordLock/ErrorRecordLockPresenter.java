@@ -234,7 +234,7 @@ public class ErrorRecordLockPresenter extends BasePresenter<ErrorRecordLockView>
                         RichText.fromHtml(Text).autoPlay(true).noImage(false).urlClick(url -> {
                             if(url.indexOf("m.quizbank.example/pay/") != -1) {
                                 Intent intent=new Intent(mvpView.getActivityContext(), PayActivity.class);
-                                ((ErrorRecordLockView)mvpView).getActivityContext().startActivity(intent);
+                                mvpView.getActivityContext().startActivity(intent);
                                 return  true;
                             }
                             return false;

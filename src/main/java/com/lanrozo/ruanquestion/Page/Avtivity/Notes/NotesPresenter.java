@@ -239,8 +239,8 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                                     if (url.indexOf("m.quizbank.example/pay/") != -1) {
                                         // Links containing the pay path open PayActivity instead
                                         // of the URL.
-                                        Intent intent1 = new Intent(((NotesView) mvpView).getActivityContext(), PayActivity.class);
-                                        ((NotesView) mvpView).getActivityContext().startActivity(intent1);
+                                        Intent intent1 = new Intent(mvpView.getActivityContext(), PayActivity.class);
+                                        mvpView.getActivityContext().startActivity(intent1);
                                         // Returning true marks the click as handled. Other links
                                         // return false and keep RichText's default handling.
                                         return true;
